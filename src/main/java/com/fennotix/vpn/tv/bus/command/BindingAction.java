@@ -1,0 +1,11 @@
+package com.fennotix.vpn.tv.bus.command;
+
+/**
+ *This interface is designed to correspond to the Action zero in the JavaRx framework
+ */
+public interface BindingAction {
+    /**
+     * Invoked with no argument and returns nothing; see BindingCommand.execute().
+     */
+    void call();
+}

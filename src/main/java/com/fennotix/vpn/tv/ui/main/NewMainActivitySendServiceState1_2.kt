@@ -1,0 +1,13 @@
+package com.fennotix.vpn.tv.ui.main
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Swallows timer errors so the delayed logout can fail silently.
+ */
+internal object NewMainActivitySendServiceState1_2 : Consumer<Throwable> {
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable){
+
+    }
+}

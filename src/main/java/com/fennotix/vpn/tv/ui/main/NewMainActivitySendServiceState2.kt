@@ -1,0 +1,13 @@
+package com.fennotix.vpn.tv.ui.main
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Swallows service-state request errors; no retry or logout follows.
+ */
+internal object NewMainActivitySendServiceState2 : Consumer<Throwable> {
+    @Throws(Exception::class)
+    override fun accept(e: Throwable){
+
+    }
+}

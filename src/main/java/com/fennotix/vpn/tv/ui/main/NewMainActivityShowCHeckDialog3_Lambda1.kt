@@ -1,0 +1,14 @@
+package com.fennotix.vpn.tv.ui.main
+
+import android.view.View
+import com.fennotix.vpn.tv.utils.dialog.IDialog
+
+/**
+ * Cancel handler; it only dismisses.
+ */
+internal class NewMainActivityShowCHeckDialog3_Lambda1(private val dialog: IDialog) : View.OnClickListener {
+    override fun onClick(v: View?){
+        dialog.dismiss()
+    }
+
+}

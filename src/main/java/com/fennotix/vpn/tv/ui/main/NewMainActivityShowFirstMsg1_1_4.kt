@@ -1,0 +1,20 @@
+package com.fennotix.vpn.tv.ui.main
+
+import android.view.View
+import com.fennotix.vpn.tv.R
+import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
+
+/**
+ * Cancel container highlight; that layout is set to GONE.
+ */
+internal class NewMainActivityShowFirstMsg1_1_4(private val binding: LayoutDialogHelpBinding) :
+        View.OnFocusChangeListener {
+    override fun onFocusChange(view: View?, has: Boolean){
+        if (has) {
+            binding.layoutCancle.setBackgroundResource(R.drawable.select_bg_roundview)
+        } else {
+            binding.layoutCancle.background = null
+        }
+    }
+
+}

@@ -368,7 +368,7 @@ class UserCache {
 
     private fun addSaveInLocal(data: UserKcpVpnInfo?) {
         if (data != null) {
-            var list = GsonUtils.parseString2ListForNew(
+            var list = GsonUtils.parseString2ListForNew<UserKcpVpnInfo>(
                 SPUtils.getInstance().getString(Const.VPN_USER_KCP_LOCAL_LIST, ""),
                 UserKcpVpnInfo::class.java
             )
@@ -462,7 +462,7 @@ class UserCache {
     fun uploadUserKcpInfo() {
         if (isRuning) return
         Observable.just("").observeOn(Schedulers.io()).subscribe(Consumer {
-            var list = GsonUtils.parseString2List(
+            var list = GsonUtils.parseString2List<UserKcpVpnInfo>(
                 SPUtils.getInstance().getString(Const.VPN_USER_KCP_LOCAL_LIST, ""),
                 UserKcpVpnInfo::class.java
             )

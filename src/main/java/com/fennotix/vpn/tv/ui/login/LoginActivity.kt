@@ -168,7 +168,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             }
         }
-        binging.layoutLogin.checkbox.isChecked = UserCache.INSTANCE.saveUserPwd
+        binging.layoutLogin.checkbox.isChecked = UserCache.INSTANCE.getSaveUserPwd()
         KLog.d("是否点击：" + binging.layoutLogin.checkbox.isChecked)
         binging.layoutLogin.checkbox.setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
@@ -451,9 +451,9 @@ class LoginActivity : AppCompatActivity() {
 
     private fun initShowBaseInfo() {
         binging.layoutLogin.root.visibility = View.VISIBLE
-        val lastAccount = UserCache.INSTANCE.lastAccount
+        val lastAccount = UserCache.INSTANCE.getLastAccount()
         binging.layoutLogin.username.setText(lastAccount)
-        if (UserCache.INSTANCE.saveUserPwd && !TextUtils.isEmpty(lastAccount)) {
+        if (UserCache.INSTANCE.getSaveUserPwd() && !TextUtils.isEmpty(lastAccount)) {
             binging.layoutLogin.password.setText(UserCache.INSTANCE.getPwdForEmail(lastAccount))
         }
 

@@ -21,7 +21,7 @@ class CheckUserInfoStateConsumer(private val activity:NewMainActivity,private va
             // data.
             if (UserCache.INSTANCE.updateCurrntUserInfo(userInfo.id, response.data)) {
                 if (response.data != null) {
-                    val localuserinfo = UserCache.INSTANCE.currnUserInfo
+                    val localuserinfo = UserCache.INSTANCE.getCurrnUserInfo()
                     if (localuserinfo != null) {
                         activity.showUserInfo(localuserinfo)
                     }

@@ -20,7 +20,7 @@ class CheckUserRunnable(private val activity:NewMainActivity) :Runnable{
         KLog.d("checkUserRunable")
         val userinfoCache = activity.userinfoForMy
         if (userinfoCache != null) {
-            val userTokenReques = UserTokenRequest(activity.userinfoForMy?.name,activity.userinfoForMy?.userToken,activity.deviceId_2,1)
+            val userTokenReques = UserTokenRequest(activity.userinfoForMy?.name,activity.userinfoForMy?.userToken,activity.deviceId,1)
             // The disposable is stored so onServiceStopped can cancel the request. It is cleared
             // as soon as a result arrives.
             activity.checkUserCompose =  activity.userService.checkUserInfo(userTokenReques)
@@ -38,7 +38,7 @@ class CheckUserRunnable(private val activity:NewMainActivity) :Runnable{
                                     if (response.data != null) {
                                         UserCache.INSTANCE.saveCurrntPackageInfo(null)
 
-                                        val userInfo = UserCache.INSTANCE.currnUserInfo
+                                        val userInfo = UserCache.INSTANCE.getCurrnUserInfo()
                                         if (userInfo!=null){
                                             activity.showUserInfo(userInfo)
                                         }

@@ -26,7 +26,7 @@ class ExitDialogBuildListener(val activity: NewMainActivity) : IDialog.OnBuildLi
             ToastUtils.showShort(R.string.toast_exit_succful)
             dialog.dismiss()
             activity.sendRequestHttp()
-            if (activity.isLogining()) {
+            if (activity.isLogining) {
                 activity.exitTologin()
             }
         }

@@ -200,7 +200,7 @@ class NewMainActivity : AppCompatActivity() {
 
                     }
 
-                }, onCreateError())
+                }, OnCreate2ErrorConsumer)
 
         val userinfo = UserCache.INSTANCE.getCurrnUserInfo();
 
@@ -209,7 +209,7 @@ class NewMainActivity : AppCompatActivity() {
         RetrofitClient.getInstance().create<HelpService>(HelpService::class.java)
                 .getAppConfigList(UserRequest(userinfo?.name))
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe(appConfigSuccess(), appConfigError())
+                .subscribe(NewMainActivityOnCreate3, NewMainActivityOnCreate4)
 
 
         // After a recreation, a saved VPN state of true marks vpnBare active again. This happens
@@ -384,7 +384,7 @@ class NewMainActivity : AppCompatActivity() {
 
         Observable.timer(1, TimeUnit.SECONDS)
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe(timerSuccess(this), timerError());
+                .subscribe(OnCreateUpdateCheckConsumer(this), OnCreate19ErrorConsumer);
 
 
         testKcpServicesInfo();
@@ -424,12 +424,12 @@ class NewMainActivity : AppCompatActivity() {
                 }
             }
 
-            DialogUtils.showHelpForDialog(this, showCheckDialogBuilder(this, cominfo), showCheckDialogDismiss())
+            DialogUtils.showHelpForDialog(this, NewMainActivityShowCHeckDialog1(this, cominfo), NewMainActivityShowCHeckDialog2)
         } else {
 
             if (cbState) {
 
-                DialogUtils.showHelpForDialog(this, showCheckDialogBuilderOff(), showCheckDialogDismissOff())
+                DialogUtils.showHelpForDialog(this, NewMainActivityShowCHeckDialog3, NewMainActivityShowCHeckDialog4)
 
             }
 
@@ -442,7 +442,7 @@ class NewMainActivity : AppCompatActivity() {
 
         Observable.just("")
                 .observeOn(Schedulers.io())
-                .subscribe(testKcpSuccess(this), testKcpError());
+                .subscribe(TestKcpServicesConsumer(this), TestKcpServicesErrorConsumer);
 
     }
 
@@ -461,7 +461,7 @@ class NewMainActivity : AppCompatActivity() {
 
         userService.changeAutoKcpState(request)
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe(changeAutoSuccess(this), changeAutoError())
+                .subscribe(ChangeUserVpnAutoStateConsumer(this), ChangeUserVpnAutoStateErrorConsumer)
 
 
     }
@@ -473,7 +473,7 @@ class NewMainActivity : AppCompatActivity() {
         var msg = UserCache.INSTANCE.getCurrnUserInfo()?.mealName
         if (!TextUtils.isEmpty(msg)) {
 
-            DialogUtils.showHelpForDialog(this, firstMsgBuilder(this, msg), firstMsgDismiss())
+            DialogUtils.showHelpForDialog(this, NewMainActivityShowFirstMsg1(this, msg), NewMainActivityShowFirstMsg2)
 
 
         }
@@ -486,7 +486,7 @@ class NewMainActivity : AppCompatActivity() {
 
     private fun showHelpExitDialog() {
 
-        DialogUtils.showHelpForDialogForCancle(this, helpExitBuilder(this), helpExitDismiss())
+        DialogUtils.showHelpForDialogForCancle(this, ExitDialogBuildListener(this), ExitDialogDismissListener)
 
 
     }
@@ -494,7 +494,7 @@ class NewMainActivity : AppCompatActivity() {
 
     var checkUserInfo: Boolean = false
 
-    var checkUserRunable: Runnable = checkUserRunableTask(this)
+    var checkUserRunable: Runnable = CheckUserRunnable(this)
     /**
      * The last-login name is stored before the token check is sent, so it is kept even if the
      * check fails.
@@ -515,7 +515,7 @@ class NewMainActivity : AppCompatActivity() {
                 .checkUserInfo(request)
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .subscribe(checkUserInfoSuccess(this, userInfo), checkUserInfoError())
+                .subscribe(CheckUserInfoStateConsumer(this, userInfo), CheckUserInfoErrorConsumer)
 
     }
 
@@ -563,7 +563,7 @@ class NewMainActivity : AppCompatActivity() {
                 .logout(request)
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .subscribe(logoutSuccess(), logoutError())
+                .subscribe(NewMainActivitySendRequestHttp1, NewMainActivitySendRequestHttp2)
     }
 
 
@@ -643,7 +643,7 @@ class NewMainActivity : AppCompatActivity() {
      * Keeps at most one pending user check: any queued runnable is removed before a new one is
      * posted, so repeated calls never stack timers. Passing false only cancels.
      */
-    private fun checkUserState(isCheckUserInfo: Boolean, time: Long) {
+    internal fun checkUserState(isCheckUserInfo: Boolean, time: Long) {
 
 
         checkUserInfo = isCheckUserInfo
@@ -675,7 +675,7 @@ class NewMainActivity : AppCompatActivity() {
         showCompost =
                 Observable.timer(1, TimeUnit.SECONDS)
                         .compose(RxUtils.schedulersTransformer())
-                        .subscribe(helpDialogNext(this), helpDialogError(), object : Action {
+                        .subscribe(ShowHelpDialogConsumer(this), ShowHelpDialogErrorConsumer, object : Action {
                             override fun run() {
                                 showCompost = null
                             }
@@ -717,7 +717,7 @@ class NewMainActivity : AppCompatActivity() {
     /****************************************连接vpn部分******************************************************************/
 
 
-    val callback: VpnBareListener = callbackListener(this)
+    val callback: VpnBareListener = NewMainActivityCallback(this)
 
     /**
      * Runs 4 seconds after vpnBare.stop() is requested. It resets the button, cancels any pending
@@ -822,7 +822,7 @@ class NewMainActivity : AppCompatActivity() {
                 .getSpeedConfig(request)
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .subscribe(speedConfigSuccess(this, userinfoBean), object : Consumer<Throwable> {
+                .subscribe(SpeedInfoConsumer(this, userinfoBean), object : Consumer<Throwable> {
                     override fun accept(e: Throwable?) {
 //            本地返回的错误
 
@@ -926,7 +926,7 @@ class NewMainActivity : AppCompatActivity() {
     fun getAppList() {
 
         packages.clear()
-        val packageInfo = UserCache.INSTANCE.getPackageInfo()
+        val packageInfo = UserCache.INSTANCE.packageInfo
 
         if (null != packageInfo) {
             packageInfo?.list?.forEach {
@@ -941,7 +941,7 @@ class NewMainActivity : AppCompatActivity() {
     private fun getPackShowMessage(userType: Boolean): String? {
 
         if (userType) {
-            return UserCache.INSTANCE.getPackageInfo()?.name
+            return UserCache.INSTANCE.packageInfo?.name
         } else {
             return ""
         }
@@ -978,7 +978,7 @@ class NewMainActivity : AppCompatActivity() {
                 if (secondTime - firstTime < 2000) {
 
                     vpnBare.releaseActivity()
-                    handler.postDelayed(onKeyDownRunnable(), 800)
+                    handler.postDelayed(NewMainActivityOnKeyDown1, 800)
 
                 } else {
                     ToastUtils.showShort(R.string.toast_help_black)
@@ -995,7 +995,7 @@ class NewMainActivity : AppCompatActivity() {
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
 
@@ -1117,7 +1117,7 @@ class NewMainActivity : AppCompatActivity() {
                     .changeServiceSate(request)
                     .compose(RxUtils.schedulersTransformer())
                     .compose(RxUtils.exceptionTransformer())
-                    .subscribe(serviceStateSuccess(this, isStart), serviceStateError())
+                    .subscribe(NewMainActivitySendServiceState1(this, isStart), NewMainActivitySendServiceState2)
 
 
         }

@@ -18,7 +18,7 @@ class NewMainActivityCallback(private val activity:NewMainActivity) :VpnBareList
     override fun onServiceStarted() {
         KLog.d("vpn已经连接了")
         activity.showHelpDialog()
-       activity.sendServiceState(activity.kcpProfile?.id,UserCache.INSTANCE.currnUserInfo?.name,UserCache.INSTANCE.currnUserInfo?.userToken,true)
+       activity.sendServiceState(activity.kcpProfile?.id,UserCache.INSTANCE.getCurrnUserInfo()?.name,UserCache.INSTANCE.getCurrnUserInfo()?.userToken,true)
         activity.checkUserState(true, 60000L)
 
         // The button label changes one second later, on the scheduler set by
@@ -41,7 +41,7 @@ class NewMainActivityCallback(private val activity:NewMainActivity) :VpnBareList
             activity.checkUserCompose = null
         }
         activity.checkUserState(false, 60000L)
-        activity.sendServiceState(activity.kcpProfile?.id,UserCache.INSTANCE.currnUserInfo?.name,UserCache.INSTANCE.currnUserInfo?.userToken,false)
+        activity.sendServiceState(activity.kcpProfile?.id,UserCache.INSTANCE.getCurrnUserInfo()?.name,UserCache.INSTANCE.getCurrnUserInfo()?.userToken,false)
         Observable.timer(1, TimeUnit.SECONDS)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe({

@@ -12,7 +12,7 @@ internal class NewMainActivityShowFirstMsg1_Lambda1 constructor(
 ) : View.OnClickListener {
     override fun onClick(v: View?){
         dialog.dismiss()
-        parent.activity.setRegisterState(false)
+        parent.activity.isRegisterState = false
     }
 
 }

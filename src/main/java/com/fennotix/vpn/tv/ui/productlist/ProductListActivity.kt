@@ -43,7 +43,7 @@ class ProductListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The screen needs a logged-in user; with none cached it closes before inflating any
         // layout, so every later use of currntUserInfo assumes a non-null value.
-        currntUserInfo = UserCache.INSTANCE.currnUserInfo
+        currntUserInfo = UserCache.INSTANCE.getCurrnUserInfo()
         if (currntUserInfo == null) {
             finish()
             return
@@ -145,8 +145,8 @@ class ProductListActivity : AppCompatActivity() {
             // The first category is shown by default, matching the scroll of the title list to
             // position 0.
             val reponse = netData?.get(0)
-            if (reponse?.packageX != null && reponse?.packageX.size > 0) {
-                for ( bean in reponse?.packageX) {
+            if (reponse?.packageX != null && reponse.packageX!!.size > 0) {
+                for ( bean in reponse.packageX!!) {
                     tableDatas.add(bean)
                 }
             }
@@ -169,8 +169,8 @@ class ProductListActivity : AppCompatActivity() {
         if (netData != null) {
             var tableDatas= ArrayList<ProductListReponse.PackageBean>()
             val reponse = netData?.get(index)
-            if (reponse?.packageX != null && reponse?.packageX.size > 0) {
-                for ( bean in reponse?.packageX) {
+            if (reponse?.packageX != null && reponse.packageX!!.size > 0) {
+                for ( bean in reponse.packageX!!) {
                     tableDatas.add(bean)
                 }
             }

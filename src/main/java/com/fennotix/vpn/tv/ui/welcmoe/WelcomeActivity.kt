@@ -90,7 +90,7 @@ class WelcomeActivity : AppCompatActivity() {
     // Only a logged-in user with cached info and a network connection gets the server token check;
     // every other case falls through to login.
     if (UserCache.INSTANCE.isLogin()) {
-      val userInfo = UserCache.INSTANCE.currnUserInfo
+      val userInfo = UserCache.INSTANCE.getCurrnUserInfo()
       if (userInfo != null && NetworkUtil.isNetworkConnected(this)) {
         checkUserInfoState(userInfo)
         return

@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the Android host (the activity manager and the main thread) under Robolectric:
+ * starts the stand-in server, points the app at it, starts activities the way the launcher and
+ * the app ask for them, and lets the main looper run while the network threads work in real time.
+ */
+package stubserver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class Host {
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents the app started that are not activities of this app (home screen, VPN consent...). */
+    public final List<Intent> otherIntents = new ArrayList<>();
+
+    public Host() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("vpn.server.url", server.baseUrl());
+    }
+
+    public Activity start(Class<? extends Activity> activity) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                if (!top.get().isFinishing()) {
+                    top.pause().stop();
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            controller.setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for the given (looper) time, following the activities the app starts and finishes. */
+    public Activity run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            follow();
+        }
+        return current();
+    }
+
+    /** Runs until the condition holds or the time (in looper time) is up. */
+    public boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
+        for (long t = 0; t < millis; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            run(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next);
+            } else {
+                otherIntents.add(next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                stack.remove(i);
+                controller.pause().stop().destroy();
+                if (i == stack.size() && i > 0) {
+                    stack.get(i - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Ends every activity and the server. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        ShadowLooper.idleMainLooper();
+        server.stop();
+    }
+
+    /** The texts the screen shows: every visible TextView of the current activity's window. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

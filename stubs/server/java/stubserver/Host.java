@@ -6,6 +6,8 @@
 package stubserver;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,9 +30,17 @@ public class Host {
     /** Intents the app started that are not activities of this app (home screen, VPN consent...). */
     public final List<Intent> otherIntents = new ArrayList<>();
 
+    /** The app's VPN service, created as Android creates a bound service; its binder answers every bindService. */
+    public final ServiceController<com.fennotix.vpn.tv.vpn.VpnBareService> vpnService;
+
     public Host() throws Exception {
         server = StubServer.start(0);
         System.setProperty("vpn.server.url", server.baseUrl());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, com.fennotix.vpn.tv.vpn.VpnBareService.class);
+        vpnService = Robolectric.buildService(com.fennotix.vpn.tv.vpn.VpnBareService.class, bind).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, com.fennotix.vpn.tv.vpn.VpnBareService.class), vpnService.get().onBind(bind));
     }
 
     public Activity start(Class<? extends Activity> activity) {
@@ -89,6 +100,11 @@ public class Host {
                 otherIntents.add(next);
             }
         }
+        Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Service target = vpnService.get();
+            target.onStartCommand(service, 0, 1);
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
@@ -114,6 +130,7 @@ public class Host {
             }
         }
         stack.clear();
+        vpnService.destroy();
         ShadowLooper.idleMainLooper();
         server.stop();
     }

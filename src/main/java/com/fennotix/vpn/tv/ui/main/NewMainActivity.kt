@@ -601,8 +601,8 @@ class NewMainActivity : AppCompatActivity() {
                 binging.tvPackageInfo.setText(currnUserInfo.mealName.toString())
 
                 // An expireTime of 0 shows an empty expiry, and Const.PERMANNET_TIME shows the
-                // permanent label. Any other value is compared with the current epoch
-                // milliseconds.
+                // permanent label. Any other value (epoch seconds) that has passed shows the
+                // expired label.
                 if (currnUserInfo.expireTime.toInt() == 0) {
                     binging.tvExpriedTime.setText("")
                     binging.tvExpriedTime.setTextColor(resources.getColor(R.color.text_warce_color))
@@ -615,7 +615,7 @@ class NewMainActivity : AppCompatActivity() {
 
                 } else {
 
-                    if (System.currentTimeMillis() < currnUserInfo.expireTime) {
+                    if (System.currentTimeMillis() / 1000 > currnUserInfo.expireTime) {
                         binging.tvExpriedTime.setText(R.string.tv_expried_time_over)
                         binging.tvExpriedTime.setTextColor(resources.getColor(R.color.text_warce_color))
                     } else {

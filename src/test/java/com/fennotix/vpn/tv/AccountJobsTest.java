@@ -30,6 +30,7 @@ import com.fennotix.vpn.tv.ui.login.LoginActivity;
 import com.fennotix.vpn.tv.ui.main.NewMainActivity;
 import com.fennotix.vpn.tv.ui.welcmoe.WelcomeActivity;
 import com.fennotix.vpn.tv.utils.MD5Utils;
+import com.fennotix.vpn.tv.utils.SPUtils;
 import com.fennotix.vpn.tv.utils.TimeShowUtils;
 
 import org.junit.Test;
@@ -158,6 +159,7 @@ public class AccountJobsTest extends AppFixture {
         assertExpiry(TimeShowUtils.getInstance().getTimeForShow(host.server.account("payer").expireTime()), R.color.text_smart_color);
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.layout_pay).getVisibility());
         assertEquals(string(R.string.app_version_msg, "1.0"), text(R.id.tvVersion));
+        assertTrue(host.runUntil(10000, () -> "400-800-1234".equals(SPUtils.getInstance().getString(Const.INSTANCE.getHELP_QQ_NUMBER(), ""))));
     }
 
     private void assertExpiry(String shown, int color) {

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents the app started that are not activities of this app (home screen, VPN consent...). */
     public final List<Intent> otherIntents = new ArrayList<>();
+    /** Activities the app started for a result (startActivityForResult), which get it back when they finish. */
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
 
     /** The app's VPN service, created as Android creates a bound service; its binder answers every bindService. */
     public final ServiceController<com.fennotix.vpn.tv.vpn.VpnBareService> vpnService;
@@ -94,8 +97,12 @@ public class Host {
     private void follow() {
         Intent next;
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult request = current() == null ? null : Shadows.shadowOf(current()).getNextStartedActivityForResult();
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
+                if (request != null && request.requestCode >= 0) {
+                    forResult.add(current());
+                }
             } else {
                 otherIntents.add(next);
             }
@@ -111,7 +118,13 @@ public class Host {
                 stack.remove(i);
                 controller.pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
-                    stack.get(i - 1).restart().resume();
+                    ActivityController<? extends Activity> caller = stack.get(i - 1).restart();
+                    // The result goes back to the caller (onActivityResult) before it resumes.
+                    if (forResult.remove(controller.get())) {
+                        ShadowActivity done = Shadows.shadowOf(controller.get());
+                        Shadows.shadowOf(caller.get()).receiveResult(controller.getIntent(), done.getResultCode(), done.getResultIntent());
+                    }
+                    caller.resume();
                 }
             }
         }

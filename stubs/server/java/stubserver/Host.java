@@ -35,6 +35,7 @@ public class Host {
 
     public Host() throws Exception {
         server = StubServer.start(0);
+        ShadowVpnBuilder.last = null;
         System.setProperty("vpn.server.url", server.baseUrl());
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, com.fennotix.vpn.tv.vpn.VpnBareService.class);

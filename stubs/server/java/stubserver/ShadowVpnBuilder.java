@@ -11,7 +11,6 @@ import android.os.ParcelFileDescriptor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +19,7 @@ import java.util.List;
 
 @Implements(VpnService.Builder.class)
 public class ShadowVpnBuilder {
-    /** The last interface established. */
+    /** The last interface established (Host clears it). */
     public static ShadowVpnBuilder last;
 
     @RealObject private VpnService.Builder real;
@@ -66,10 +65,5 @@ public class ShadowVpnBuilder {
         tun = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
         last = this;
         return tun;
-    }
-
-    @Resetter
-    public static void reset() {
-        last = null;
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television")
+@org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television", shadows = ShadowVpnBuilder.class)
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -373,6 +373,12 @@ class NewMainActivity : AppCompatActivity() {
 
         }
 
+        binging.switchAutoVpn.isChecked = UserCache.INSTANCE.getAutoKcpStart()
+        binging.switchAutoVpn.setOnCheckedChangeListener { button, b ->
+            changeUserVpnAutoState(b)
+            showCHeckDialog(false, cbState = b)
+        }
+
         if (isRegisterState) {
 
             showFirstMsg()
@@ -1127,6 +1133,9 @@ class NewMainActivity : AppCompatActivity() {
 
 
     fun startAutoVpnWorkd() {
+        if (UserCache.INSTANCE.getAutoKcpStart() && !vpnBare.isActive) {
+            binging.progressButton.root.performClick()
+        }
     }
 
 }

@@ -92,8 +92,12 @@ public class Host {
     }
 
     private void follow() {
-        Intent next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands back the latest start first; start them in the order the app asked.
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, i);
+        }
+        for (Intent next : started) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
             } else {

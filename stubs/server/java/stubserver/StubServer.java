@@ -109,6 +109,13 @@ public final class StubServer {
         state.expire(username);
     }
 
+    /** Tests only: api/apk/upgrade offers this version code, forced or not, instead of upgrade.json's. */
+    public void offerVersion(int versioncode, boolean forced) {
+        StubState.Version v = state.versions.get(0);
+        state.versions.set(0, new StubState.Version(v.packagename(), versioncode, v.versionname(), v.content(),
+                v.downloadurl(), forced ? 1 : 0));
+    }
+
     public StubState.AccountInfo account(String username) {
         return state.find(username);
     }

@@ -96,8 +96,12 @@ public class Host {
     }
 
     private void follow() {
-        Intent next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands back the latest start first; start them in the order the app asked.
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, i);
+        }
+        for (Intent next : started) {
             ShadowActivity.IntentForResult request = current() == null ? null : Shadows.shadowOf(current()).getNextStartedActivityForResult();
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);

@@ -152,7 +152,9 @@ public class VpnTest extends AppFixture {
     @Test
     public void autoStartStartsTheVpnWhenTheAppOpens() {
         paid("auto");
+        host.server.offerVersion(1, false); // no newer version: the update check lets auto-start run
         NewMainActivity first = main();
+        host.run(10000); // its own update check (1 s real after onCreate) is done before auto-start is on
         assertFalse(first.getBinging().switchAutoVpn.isChecked());
         first.getBinging().switchAutoVpn.performClick();
         assertTrue(host.runUntil(5000, () -> host.server.account("auto").autoStart()));

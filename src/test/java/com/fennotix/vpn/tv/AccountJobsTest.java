@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,7 @@ import com.fennotix.vpn.tv.comon.Const;
 import com.fennotix.vpn.tv.db.UserCache;
 import com.fennotix.vpn.tv.db.bean.UserInfo;
 import com.fennotix.vpn.tv.http.RetrofitClient;
-import com.fennotix.vpn.tv.http.api.PayService;
 import com.fennotix.vpn.tv.http.api.UserService;
-import com.fennotix.vpn.tv.http.bean.UserOrederProductRequest;
 import com.fennotix.vpn.tv.http.bean.UserRequest;
 import com.fennotix.vpn.tv.http.bean.UserTokenRequest;
 import com.fennotix.vpn.tv.ui.about.AboutActivity;
@@ -38,16 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.Function;
 
-import stubserver.Host;
+import stubserver.ShadowVpnBuilder;
 
 /** Jobs 1, 2, 3, 4, 7 and 10 (start, log in, register, account, user check, log out), then their rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnBuilder.class)
 public class AccountJobsTest extends AppFixture {
 
     private void await(Class<? extends Activity> screen) {
@@ -88,14 +90,6 @@ public class AccountJobsTest extends AppFixture {
         assertTrue(RetrofitClient.getInstance().create(UserService.class)
                 .LoginUserInfo(new UserRequest(name, MD5Utils.pwdMD5(password), "other", "other"))
                 .blockingFirst().isOk());
-    }
-
-    /** Pays a 30-day package ordered through the app's PayService. */
-    private void pay(UserInfo user) {
-        String tradeNo = RetrofitClient.getInstance().create(PayService.class)
-                .crateOrderForProducet(new UserOrederProductRequest(user.getUserToken(), 101, List.of(Const.INSTANCE.getPAY_WECHAT())))
-                .blockingFirst().getData().get(0).getOut_trade_no();
-        assertTrue(host.server.markPaid(tradeNo));
     }
 
     // Jobs.
@@ -168,20 +162,17 @@ public class AccountJobsTest extends AppFixture {
                 ((TextView) host.current().findViewById(R.id.tvExpriedTime)).getCurrentTextColor());
     }
 
-    /** What the VPN service reports once acceleration runs (job 5); the user check then runs every 60 s. */
-    private void vpnStarted() {
-        ((NewMainActivity) host.current()).getCallback().onServiceStarted();
-    }
-
     @Test
     public void periodicCheckPicksUpServerChange() {
-        UserInfo user = loggedIn("watcher", "secret1");
-        host.start(NewMainActivity.class);
-        vpnStarted();
+        UserInfo user = pay(loggedIn("watcher", "secret1"));
+        NewMainActivity a = main();
+        grant(a, clickStart(a));
+        String expiry = text(R.id.tvExpriedTime);
         pay(user);
         host.run(50000);
-        assertEquals("Free", text(R.id.tvPackageInfo));
-        assertTrue(host.runUntil(20000, () -> "Video".equals(text(R.id.tvPackageInfo))));
+        assertEquals(expiry, text(R.id.tvExpriedTime));
+        started(a);
+        assertTrue(host.runUntil(60000, () -> !expiry.equals(text(R.id.tvExpriedTime))));
         assertExpiry(TimeShowUtils.getInstance().getTimeForShow(host.server.account("watcher").expireTime()), R.color.text_smart_color);
     }
 
@@ -286,19 +277,23 @@ public class AccountJobsTest extends AppFixture {
 
     @Test
     public void refusedTokenAnywhereSendsUserToLogin() {
-        List<Runnable> triggers = List.of(
-                () -> Messenger.getDefault().sendNoMsg(Const.INSTANCE.getUPDATE_USER_INFO()),
-                () -> host.current().findViewById(R.id.progress_button).performClick(),
-                this::vpnStarted);
+        List<Function<NewMainActivity, Runnable>> triggers = List.of(
+                a -> () -> Messenger.getDefault().sendNoMsg(Const.INSTANCE.getUPDATE_USER_INFO()),
+                a -> () -> a.findViewById(R.id.progress_button).performClick(),
+                a -> {
+                    Intent consent = clickStart(a);
+                    return () -> grant(a, consent);
+                });
         for (int i = 0; i < triggers.size(); i++) {
             ShadowToast.reset();
-            loggedIn("stale" + i, "secret1");
-            host.start(NewMainActivity.class);
+            pay(loggedIn("stale" + i, "secret1"));
+            Runnable trigger = triggers.get(i).apply(main());
             loginElsewhere("stale" + i, "secret1");
-            triggers.get(i).run();
+            trigger.run();
             assertTrue(host.runUntil(70000, () -> host.current() instanceof LoginActivity));
             assertEquals(string(R.string.toast_login_invalid), ShadowToast.getTextOfLatestToast());
             assertFalse(cache().isLogin());
         }
+        host.run(15000); // the running VPN's stop reports get 1404 too: their delayed exits end here
     }
 }

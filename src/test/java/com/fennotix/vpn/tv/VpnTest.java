@@ -4,31 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.fennotix.vpn.tv.db.bean.UserInfo;
-import com.fennotix.vpn.tv.http.RetrofitClient;
-import com.fennotix.vpn.tv.http.api.PayService;
-import com.fennotix.vpn.tv.http.bean.UserOrederProductRequest;
 import com.fennotix.vpn.tv.ui.main.NewMainActivity;
 import com.fennotix.vpn.tv.ui.welcmoe.WelcomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Host;
 import stubserver.ShadowVpnBuilder;
@@ -39,41 +31,12 @@ import stubserver.StubState;
 @Config(shadows = ShadowVpnBuilder.class)
 public class VpnTest extends AppFixture {
 
-    private UserInfo paid(String name) {
-        UserInfo user = loggedIn(name, "secret1");
-        String trade = RetrofitClient.getInstance().create(PayService.class)
-                .crateOrderForProducet(new UserOrederProductRequest(user.getUserToken(), 101, List.of("wechat")))
-                .blockingFirst().getData().get(0).getOut_trade_no();
-        host.server.markPaid(trade);
-        return user;
-    }
-
-    private NewMainActivity main() {
-        return (NewMainActivity) host.start(NewMainActivity.class);
-    }
-
-    private String button(NewMainActivity a) {
-        return String.join(" ", Host.texts(a.getBinging().progressButton));
-    }
-
     private String toast() {
         return ShadowToast.getLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the button and waits for the app to ask for VPN consent. */
-    private Intent clickStart(NewMainActivity a) {
-        a.getBinging().progressButton.getRoot().performClick();
-        assertTrue(host.runUntil(20000, () -> !host.otherIntents.isEmpty()));
-        return host.otherIntents.remove(0);
-    }
-
-    /** The host's consent dialog answered with OK. */
-    private void grant(NewMainActivity a, Intent consent) {
-        Shadows.shadowOf(a).receiveResult(consent, Activity.RESULT_OK, null);
-    }
-
     private NewMainActivity running(String name, boolean global) {
-        paid(name);
+        pay(loggedIn(name, "secret1"));
         NewMainActivity a = main();
         if (global) {
             a.getBinging().switchVpnGogal.performClick();
@@ -82,31 +45,8 @@ public class VpnTest extends AppFixture {
         return started(a);
     }
 
-    /** Waits for the button to read "stop" and both programs to say they run. */
-    private NewMainActivity started(NewMainActivity a) {
-        assertTrue(host.runUntil(60000, () -> button(a).contains("Stop") && ShadowLog.getLogsForTag("fennotix").stream()
-                .filter(l -> l.msg.contains("CONNECT ok; running") || l.msg.contains("pdnsd: listening")).count() == 2));
-        return a;
-    }
-
-    private boolean program(ProcessHandle p, String name) {
-        return p.info().commandLine().map(c -> c.contains("/" + name + " ")).orElse(false);
-    }
-
-    private boolean program(ProcessHandle p) {
-        return program(p, "tun2socks") || program(p, "pdnsd");
-    }
-
     private long programs() {
         return ProcessHandle.current().descendants().filter(p -> p.isAlive() && program(p)).count();
-    }
-
-    @After
-    @Override
-    public void closeHost() {
-        super.closeHost();
-        ProcessHandle.current().descendants().filter(this::program)
-                .forEach(p -> p.onExit().orTimeout(5, TimeUnit.SECONDS).join());
     }
 
     private List<StubState.ServiceState> states() {
@@ -151,7 +91,7 @@ public class VpnTest extends AppFixture {
 
     @Test
     public void autoStartStartsTheVpnWhenTheAppOpens() {
-        paid("auto");
+        pay(loggedIn("auto", "secret1"));
         host.server.offerVersion(1, false); // no newer version: the update check lets auto-start run
         NewMainActivity first = main();
         host.run(10000); // its own update check (1 s real after onCreate) is done before auto-start is on
@@ -192,7 +132,7 @@ public class VpnTest extends AppFixture {
 
     @Test
     public void refusedSocksLoginShowsTheProgramsMessage() {
-        paid("refused");
+        pay(loggedIn("refused", "secret1"));
         NewMainActivity a = main();
         Intent consent = clickStart(a);
         host.server.expire("refused");

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -115,6 +116,9 @@ public final class StubServer {
         state.versions.set(0, new StubState.Version(v.packagename(), versioncode, v.versionname(), v.content(),
                 v.downloadurl(), forced ? 1 : 0));
     }
+
+    /** Tests only: while set, api/order/query answers only once this latch opens. */
+    public volatile CountDownLatch orderQueryHold;
 
     public StubState.AccountInfo account(String username) {
         return state.find(username);
@@ -301,6 +305,14 @@ public final class StubServer {
             return list;
         });
         endpoints.put("/api/order/query", b -> {
+            CountDownLatch hold = orderQueryHold;
+            if (hold != null) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             List<Object> list = new ArrayList<>();
             for (StubState.Order o : state.queryOrders(str(b, "token"), strings(b, "orderIds"))) {
                 list.add(map("out_trade_no", o.tradeNo(), "status", o.paid() ? 1 : 0));

@@ -117,6 +117,7 @@ public class AccountJobsTest extends AppFixture {
         host.start(WelcomeActivity.class);
         await(LoginActivity.class);
         assertFalse(cache().isLogin());
+        assertNull(cache().getCurrnUserInfo());
     }
 
     @Test
@@ -191,6 +192,7 @@ public class AccountJobsTest extends AppFixture {
             entries.get(i).run();
             await(LoginActivity.class);
             assertFalse(cache().isLogin());
+            assertNull(cache().getCurrnUserInfo());
             assertEquals("leaver" + i, text(R.id.username));
             UserService users = RetrofitClient.getInstance().create(UserService.class);
             assertTrue(host.runUntil(10000, () -> users.checkUserInfo(new UserTokenRequest(user.getName(),

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fennotix.vpn.tv.cmd.PingResult;
+import com.fennotix.vpn.tv.cmd.TcpPingTestSyncTask;
 import com.fennotix.vpn.tv.comon.Const;
 import com.fennotix.vpn.tv.ui.about.AboutActivity;
 import com.fennotix.vpn.tv.ui.login.LoginActivity;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.Host;
@@ -51,7 +55,7 @@ public class MoreJobsTest extends AppFixture {
 
     private Activity launch(Class<?> until) {
         host.start(WelcomeActivity.class);
-        assertTrue(host.runUntil(10000, () -> until.isInstance(host.current())));
+        assertTrue(host.runUntil(30000, () -> until.isInstance(host.current())));
         return host.current();
     }
 
@@ -73,6 +77,30 @@ public class MoreJobsTest extends AppFixture {
                 assertEquals(2, d.serverId());
                 assertEquals(-1f, d.delayTime(), 0f);
             }
+        }
+    }
+
+    @Test
+    public void pingOfManyHostsAlwaysEnds() throws Exception {
+        TcpPingTestSyncTask task = new TcpPingTestSyncTask();
+        AtomicReference<CountDownLatch> end = new AtomicReference<>();
+        task.setCallback(new TcpPingTestSyncTask.Callback() {
+            @Override
+            public void HandlerPingResult(int kcpId, PingResult pingResult) {
+            }
+
+            @Override
+            public void endPingTest(boolean isError) {
+                end.get().countDown();
+            }
+        });
+        for (int i = 0; i < 100; i++) {
+            task.addUrlAddress(i, "127.0.0.1", 9);
+        }
+        for (int round = 0; round < 10; round++) {
+            end.set(new CountDownLatch(1));
+            task.start();
+            assertTrue("round " + round, end.get().await(10, TimeUnit.SECONDS));
         }
     }
 

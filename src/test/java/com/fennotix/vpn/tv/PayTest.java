@@ -1,6 +1,7 @@
 package com.fennotix.vpn.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -163,6 +165,21 @@ public class PayTest extends AppFixture {
         assertTrue(host.current() == pay);
         assertTrue(paid(host.server.orders().get(0).tradeNo()));
         assertTrue(host.runUntil(8000, () -> host.current() instanceof NewMainActivity));
+    }
+
+    @Test
+    public void leavingWhileAQueryIsOutEndsPolling() {
+        productList();
+        host.server.orderQueryHold = new CountDownLatch(1);
+        item(R.id.data_list, 0).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof OrderPayActivity));
+        host.current().onBackPressed();
+        assertTrue(host.runUntil(1000, () -> host.current() instanceof ProductListActivity));
+        host.server.orderQueryHold.countDown();
+        host.run(1000);
+        assertTrue(paid(host.server.orders().get(0).tradeNo()));
+        host.run(8000);
+        assertNotEquals(text(R.string.toast_payorder_succful), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -100,10 +100,10 @@ public class TcpPingTestSyncTask extends AbsNet {
     }
 
     /**
-     * Callbacks come from IO threads, and this counter is not synchronized. The error flag passed
-     * on comes only from the last result to arrive.
+     * Callbacks come from IO threads, so the counter is updated under the lock. The error flag
+     * passed on comes only from the last result to arrive.
      */
-    private void checkIsEnd(boolean error) {
+    private synchronized void checkIsEnd(boolean error) {
         stopPingNumber++;
         if (stopPingNumber == taskList.size()) {
             if (callback != null) {

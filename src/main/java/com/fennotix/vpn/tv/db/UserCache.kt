@@ -51,6 +51,7 @@ class UserCache {
 
     var userKcpVpnInfo: UserKcpVpnInfo? = null
 
+    @Volatile
     private var isRuning = false
 
 
@@ -177,6 +178,7 @@ class UserCache {
         SPUtils.getInstance().put(Const.LAST_GET_SERVICE_TIME, -1L)
         SPUtils.getInstance().put(Const.SP_LOGIN_USER_ID, -1)
         SPUtils.getInstance().put(CURRN_USER_LOCAL_INFO, "")
+        currntUserInfo.set(null)
     }
 
 
@@ -192,6 +194,7 @@ class UserCache {
         SPUtils.getInstance().put(Const.LAST_GET_SERVICE_TIME, -1L)
         SPUtils.getInstance().put(Const.SP_LOGIN_USER_ID, -1)
         SPUtils.getInstance().put(CURRN_USER_LOCAL_INFO, "")
+        currntUserInfo.set(null)
         KLog.d("clearDataForbase    ")
     }
 
@@ -416,6 +419,7 @@ class UserCache {
             userKcpVpnInfo?.runingTime = System.currentTimeMillis() / 1000
             addSaveInLocal(userKcpVpnInfo ?: throw NullPointerException())
             SPUtils.getInstance().put(Const.VPN_USER_KCP_RUNING, "")
+            userKcpVpnInfo = null
         }
     }
 
@@ -429,6 +433,7 @@ class UserCache {
         userKcpVpnInfo?.let {
             addSaveInLocal(userKcpVpnInfo ?: throw NullPointerException())
             SPUtils.getInstance().put(Const.VPN_USER_KCP_RUNING, "")
+            userKcpVpnInfo = null
         }
         uploadUserKcpInfo()
     }
@@ -461,13 +466,14 @@ class UserCache {
 
     fun uploadUserKcpInfo() {
         if (isRuning) return
+        // Set on the caller's thread, so a second call cannot start the same upload again.
+        isRuning = true
         Observable.just("").observeOn(Schedulers.io()).subscribe(Consumer {
             var list = GsonUtils.parseString2List<UserKcpVpnInfo>(
                 SPUtils.getInstance().getString(Const.VPN_USER_KCP_LOCAL_LIST, ""),
                 UserKcpVpnInfo::class.java
             )
             if (list.size > 0) {
-                isRuning = true
                 var deviceid = DeviceIdUtil.getDeviceId(Utils.getContext())
                 var mListRequest = ArrayList<UserKcpInfoUserRequest>()
                 for (item in list) {
@@ -480,16 +486,23 @@ class UserCache {
                     .updateSpeedInfo(UserKcpInfoUserListRequest(mListRequest))
                     .subscribe(Consumer {
                         if (it.isOk()) {
-                            SPUtils.getInstance().put(Const.VPN_USER_KCP_LOCAL_LIST, "")
+                            // Only the uploaded records go; any added during the upload stay.
+                            val stored = GsonUtils.parseString2ListForNew<UserKcpVpnInfo>(
+                                SPUtils.getInstance().getString(Const.VPN_USER_KCP_LOCAL_LIST, ""),
+                                UserKcpVpnInfo::class.java
+                            )
+                            SPUtils.getInstance().put(Const.VPN_USER_KCP_LOCAL_LIST, GsonUtils.toJson(stored.drop(list.size)))
                         }
                         isRuning = false
                     }, Consumer {
                         isRuning = false
                     })
 
+            } else {
+                isRuning = false
             }
         }, Consumer {
-
+            isRuning = false
         })
     }
 

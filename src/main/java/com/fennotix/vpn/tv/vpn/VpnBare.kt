@@ -119,7 +119,7 @@ class VpnBare private constructor() {
         // When already bound, no new connection event will arrive, so the state refresh is sent
         // directly.
         if (vpnService == null) {
-            activity.bindService(
+            mApp!!.bindService(
                 Intent(activity, VpnBareService::class.java),
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
@@ -149,8 +149,9 @@ class VpnBare private constructor() {
         this.config = config
         if (vpnService == null) {
             isAutoConnect = true
-            // Needs an attached activity; the start runs once the connection comes up.
-            Intent(activity, VpnBareService::class.java).also { activity!!.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE) }
+            // Needs an attached activity; the start runs once the connection comes up. The binding
+            // is the application's, so whichever activity is attached when stop() runs can end it.
+            Intent(activity, VpnBareService::class.java).also { mApp!!.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE) }
         } else{
             //服务已绑定，无需重新bindService
             isAutoConnect = false
@@ -164,7 +165,8 @@ class VpnBare private constructor() {
 
     fun stop() {
         // Stop, unregister and unbind each have their own try, so one failing call does not skip
-        // the rest. The reference is always cleared at the end, and nothing happens when unbound.
+        // the rest. The reference is always cleared at the end. With no service connected, only the
+        // unbind runs, for a binding whose connection was lost or has not come yet.
         if (vpnService != null) {
             try {
                 vpnService!!.stop()
@@ -177,13 +179,18 @@ class VpnBare private constructor() {
             }
             // 解绑VpnBareService
             try {
-                activity!!.unbindService(serviceConnection)
+                mApp!!.unbindService(serviceConnection)
             }catch (e:Exception){
 
             }
             vpnService = null
             KLog.d("接触vpn绑定")
 
+        } else {
+            try {
+                mApp!!.unbindService(serviceConnection)
+            } catch (e: Exception) {
+            }
         }
     }
 

@@ -17,7 +17,7 @@ class ChangeUserVpnAutoStateConsumer(private val activity:NewMainActivity) :Cons
         if (response.code == NetConst.NET_ERROR_USER_LOGIN_INVALID) {
             // The toast and logout run after a short timer, on the scheduler set by
             // schedulersTransformer. A timer error is ignored.
-            Observable.timer(500, TimeUnit.MICROSECONDS)
+            Observable.timer(500, TimeUnit.MILLISECONDS)
                     .compose(RxUtils.schedulersTransformer())
                     .subscribe({
                         ToastUtils.showShort(R.string.toast_login_invalid)

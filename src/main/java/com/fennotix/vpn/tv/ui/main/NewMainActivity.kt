@@ -714,7 +714,9 @@ class NewMainActivity : AppCompatActivity() {
 
         vpnBare.releaseActivity()
 
-
+        // The periodic user check and a pending stop task must not run on a destroyed screen.
+        handler.removeCallbacks(checkUserRunable)
+        handler.removeCallbacks(cancleStop)
 
         super.onDestroy()
     }

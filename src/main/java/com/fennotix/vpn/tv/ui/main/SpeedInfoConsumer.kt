@@ -70,7 +70,7 @@ class SpeedInfoConsumer(val activity: NewMainActivity, val userInfo: UserInfo) :
         } else if (baseresponse.code == NetConst.NET_ERROR_USER_LOGIN_INVALID) {
             // Login expiry: after a short timer on the scheduler set by schedulersTransformer,
             // show a toast and go to login. Timer errors are ignored.
-            Observable.timer(500, TimeUnit.MICROSECONDS)
+            Observable.timer(500, TimeUnit.MILLISECONDS)
                     .compose(RxUtils.schedulersTransformer())
                     .subscribe(Consumer {
                         ToastUtils.showShort(R.string.toast_login_invalid)

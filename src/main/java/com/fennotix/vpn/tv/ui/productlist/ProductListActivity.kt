@@ -215,6 +215,7 @@ class ProductListActivity : AppCompatActivity() {
                             ToastUtils.showShort(R.string.toast_error_crate_payorder)
                         }
                     } else if (response.getCode() == NetConst.NET_ERROR_USER_LOGIN_INVALID) {
+                        DialogUtils.dismissLoadingDialogForStart(this)
                         ToastUtils.showShort(R.string.toast_login_invalid)
                         Messenger.getDefault().sendNoMsg(Const.EXIT_APP)
                     } else {

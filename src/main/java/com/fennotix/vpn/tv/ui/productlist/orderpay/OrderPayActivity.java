@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows one QR code per payment channel for an order and polls the server until any order reports
  * paid, the 5 minute timer fires, or the screen closes.
@@ -82,6 +84,10 @@ public class OrderPayActivity extends AppCompatActivity {
      * trigger sendCheckOrederIdsSate.
      */
     private boolean isRequest = false;
+    /**
+     * The query in flight, disposed at destroy so its answer cannot post another poll.
+     */
+    private Disposable checkDisposable;
     private int selectIndex = 0;
 
 
@@ -222,7 +228,7 @@ public class OrderPayActivity extends AppCompatActivity {
         }
         isRequest = true;
         PayOrderInfoRequest infoRequest = new PayOrderInfoRequest(currntUserInfo.getUserToken(), orderIds);
-        payService.queryOrderStateForId(infoRequest)
+        checkDisposable = payService.queryOrderStateForId(infoRequest)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe((resp) -> {
                     if (resp.isOk()) {
@@ -319,6 +325,9 @@ public class OrderPayActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (handler != null) {
             handler.removeCallbacks(checkRunable);
+        }
+        if (checkDisposable != null) {
+            checkDisposable.dispose();
         }
         if (timer != null && isTiming) {
             isTiming = false;

@@ -165,8 +165,8 @@ class VpnBare private constructor() {
 
     fun stop() {
         // Stop, unregister and unbind each have their own try, so one failing call does not skip
-        // the rest. The reference is always cleared at the end. With no service connected, only the
-        // unbind runs, for a binding whose connection was lost or has not come yet.
+        // the rest. The reference is always cleared. The unbind runs with no service connected too,
+        // for a binding whose connection was lost or has not come yet.
         if (vpnService != null) {
             try {
                 vpnService!!.stop()
@@ -177,20 +177,15 @@ class VpnBare private constructor() {
                 vpnService?.unregisterCallback(vpnSateCallback)
             } catch (e: Exception) {
             }
-            // 解绑VpnBareService
-            try {
-                mApp!!.unbindService(serviceConnection)
-            }catch (e:Exception){
-
-            }
             vpnService = null
             KLog.d("接触vpn绑定")
 
-        } else {
-            try {
-                mApp!!.unbindService(serviceConnection)
-            } catch (e: Exception) {
-            }
+        }
+        // 解绑VpnBareService
+        try {
+            mApp!!.unbindService(serviceConnection)
+        }catch (e:Exception){
+
         }
     }
 

@@ -24,8 +24,8 @@ import com.fennotix.vpn.tv.cmd.TcpPingTestSyncTask;
 import com.fennotix.vpn.tv.comon.Const;
 import com.fennotix.vpn.tv.ui.about.AboutActivity;
 import com.fennotix.vpn.tv.ui.login.LoginActivity;
+import com.fennotix.vpn.tv.ui.main.ExitProcessRunnable;
 import com.fennotix.vpn.tv.ui.main.NewMainActivity;
-import com.fennotix.vpn.tv.ui.main.NewMainActivityOnKeyDown1;
 import com.fennotix.vpn.tv.ui.productlist.ProductListActivity;
 import com.fennotix.vpn.tv.ui.welcmoe.WelcomeActivity;
 import com.fennotix.vpn.tv.utils.CheckUpadateUtils;
@@ -176,10 +176,10 @@ public class MoreJobsTest extends AppFixture {
         NewMainActivity main = (NewMainActivity) host.start(NewMainActivity.class);
         back(main);
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.handler.hasCallbacks(NewMainActivityOnKeyDown1.INSTANCE));
+        assertFalse(main.handler.hasCallbacks(ExitProcessRunnable.INSTANCE));
         back(main);
-        assertTrue(main.handler.hasCallbacks(NewMainActivityOnKeyDown1.INSTANCE));
-        main.handler.removeCallbacks(NewMainActivityOnKeyDown1.INSTANCE);
+        assertTrue(main.handler.hasCallbacks(ExitProcessRunnable.INSTANCE));
+        main.handler.removeCallbacks(ExitProcessRunnable.INSTANCE);
         assertEquals(main, host.current());
     }
 
@@ -192,7 +192,7 @@ public class MoreJobsTest extends AppFixture {
         NewMainActivity main = (NewMainActivity) host.start(NewMainActivity.class);
         back(main);
         assertTrue(host.otherIntents.get(host.otherIntents.size() - 1).hasCategory(Intent.CATEGORY_HOME));
-        assertFalse(main.handler.hasCallbacks(NewMainActivityOnKeyDown1.INSTANCE));
+        assertFalse(main.handler.hasCallbacks(ExitProcessRunnable.INSTANCE));
         assertFalse(main.isFinishing());
     }
 

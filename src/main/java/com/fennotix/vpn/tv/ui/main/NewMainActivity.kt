@@ -200,7 +200,7 @@ class NewMainActivity : AppCompatActivity() {
 
                     }
 
-                }, OnCreate2ErrorConsumer)
+                }, ExtractFileErrorConsumer)
 
         val userinfo = UserCache.INSTANCE.getCurrnUserInfo();
 
@@ -209,7 +209,7 @@ class NewMainActivity : AppCompatActivity() {
         RetrofitClient.getInstance().create<HelpService>(HelpService::class.java)
                 .getAppConfigList(UserRequest(userinfo?.name))
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe(NewMainActivityOnCreate3, NewMainActivityOnCreate4)
+                .subscribe(AppConfigConsumer, AppConfigErrorConsumer)
 
 
         // After a recreation, a saved VPN state of true marks vpnBare active again. This happens
@@ -390,7 +390,7 @@ class NewMainActivity : AppCompatActivity() {
 
         Observable.timer(1, TimeUnit.SECONDS)
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe(OnCreateUpdateCheckConsumer(this), OnCreate19ErrorConsumer);
+                .subscribe(OnCreateUpdateCheckConsumer(this), OnCreateUpdateCheckErrorConsumer);
 
 
         testKcpServicesInfo();
@@ -430,12 +430,12 @@ class NewMainActivity : AppCompatActivity() {
                 }
             }
 
-            DialogUtils.showHelpForDialog(this, NewMainActivityShowCHeckDialog1(this, cominfo), NewMainActivityShowCHeckDialog2)
+            DialogUtils.showHelpForDialog(this, CheckDialogBuildListener(this, cominfo), CheckDialogDismissListener)
         } else {
 
             if (cbState) {
 
-                DialogUtils.showHelpForDialog(this, NewMainActivityShowCHeckDialog3, NewMainActivityShowCHeckDialog4)
+                DialogUtils.showHelpForDialog(this, AutoStartDialogBuildListener, AutoStartDialogDismissListener)
 
             }
 
@@ -479,7 +479,7 @@ class NewMainActivity : AppCompatActivity() {
         var msg = UserCache.INSTANCE.getCurrnUserInfo()?.mealName
         if (!TextUtils.isEmpty(msg)) {
 
-            DialogUtils.showHelpForDialog(this, NewMainActivityShowFirstMsg1(this, msg), NewMainActivityShowFirstMsg2)
+            DialogUtils.showHelpForDialog(this, FirstMsgDialogBuildListener(this, msg), FirstMsgDialogDismissListener)
 
 
         }
@@ -569,7 +569,7 @@ class NewMainActivity : AppCompatActivity() {
                 .logout(request)
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
-                .subscribe(NewMainActivitySendRequestHttp1, NewMainActivitySendRequestHttp2)
+                .subscribe(LogoutConsumer, LogoutErrorConsumer)
     }
 
 
@@ -986,7 +986,7 @@ class NewMainActivity : AppCompatActivity() {
                 if (secondTime - firstTime < 2000) {
 
                     vpnBare.releaseActivity()
-                    handler.postDelayed(NewMainActivityOnKeyDown1, 800)
+                    handler.postDelayed(ExitProcessRunnable, 800)
 
                 } else {
                     ToastUtils.showShort(R.string.toast_help_black)
@@ -1125,7 +1125,7 @@ class NewMainActivity : AppCompatActivity() {
                     .changeServiceSate(request)
                     .compose(RxUtils.schedulersTransformer())
                     .compose(RxUtils.exceptionTransformer())
-                    .subscribe(NewMainActivitySendServiceState1(this, isStart), NewMainActivitySendServiceState2)
+                    .subscribe(ServiceStateConsumer(this, isStart), ServiceStateErrorConsumer)
 
 
         }

@@ -10,18 +10,18 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
  * Stateless singleton because its text comes from a fixed string resource about auto-starting the
  * VPN.
  */
-internal object NewMainActivityShowCHeckDialog3 : IDialog.OnBuildListener {
+internal object AutoStartDialogBuildListener : IDialog.OnBuildListener {
     override fun onBuildChildView(dialog: IDialog, view: View, index: Int){
         val binding: LayoutDialogHelpBinding? = DataBindingUtil.bind(view)
         binding?.run {
             tvDialogTitle.setText(R.string.dialog_help_title)
             tvData.setText(R.string.dialog_auto_start_vpn)
-            btCancle.setOnClickListener(NewMainActivityShowCHeckDialog3_Lambda1(dialog))
-            btOk.setOnClickListener(NewMainActivityShowCHeckDialog3_Lambda2(dialog))
-            btOk.setOnFocusChangeListener(NewMainActivityShowCHeckDialog3_1_3(this))
+            btCancle.setOnClickListener(AutoStartDialogCancelListener(dialog))
+            btOk.setOnClickListener(AutoStartDialogOkListener(dialog))
+            btOk.setOnFocusChangeListener(AutoStartDialogOkFocusListener(this))
             // Cancel is hidden, so OK is the only focusable choice.
             layoutCancle.visibility = View.GONE
-            btCancle.onFocusChangeListener = NewMainActivityShowCHeckDialog3_1_4(this)
+            btCancle.onFocusChangeListener = AutoStartDialogCancelFocusListener(this)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
 /**
  * Dismiss listener with no effect.
  */
-internal object NewMainActivityShowCHeckDialog2 : IDialog.OnDismissListener {
+internal object CheckDialogDismissListener : IDialog.OnDismissListener {
     override fun onDismiss(dialog: IDialog){
     }
 }

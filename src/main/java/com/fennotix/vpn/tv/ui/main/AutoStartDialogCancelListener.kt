@@ -4,9 +4,9 @@ import android.view.View
 import com.fennotix.vpn.tv.utils.dialog.IDialog
 
 /**
- * OK handler; unlike the other message dialog it moves no focus after closing.
+ * Cancel handler; it only dismisses.
  */
-internal class NewMainActivityShowCHeckDialog3_Lambda2(private val dialog: IDialog) : View.OnClickListener {
+internal class AutoStartDialogCancelListener(private val dialog: IDialog) : View.OnClickListener {
     override fun onClick(v: View?){
         dialog.dismiss()
     }

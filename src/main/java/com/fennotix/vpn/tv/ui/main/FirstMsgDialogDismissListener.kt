@@ -5,7 +5,7 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
 /**
  * Dismiss listener with no effect; closing with back does not reset the register state.
  */
-internal object NewMainActivityShowFirstMsg2 : IDialog.OnDismissListener {
+internal object FirstMsgDialogDismissListener : IDialog.OnDismissListener {
     override fun onDismiss(dialog: IDialog){
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Error handler that swallows the failure, so a failed config request leaves earlier cached values
  * as they are.
  */
-internal object NewMainActivityOnCreate4 : Consumer<Throwable> {
+internal object AppConfigErrorConsumer : Consumer<Throwable> {
     @Throws(Exception::class)
     override fun accept(throwable: Throwable){
     }

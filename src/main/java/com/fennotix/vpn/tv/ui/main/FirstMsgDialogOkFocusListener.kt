@@ -5,15 +5,15 @@ import com.fennotix.vpn.tv.R
 import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
 
 /**
- * Cancel container highlight; that layout is set to GONE.
+ * OK container highlight while focused, for remote navigation.
  */
-internal class NewMainActivityShowFirstMsg1_1_4(private val binding: LayoutDialogHelpBinding) :
+internal class FirstMsgDialogOkFocusListener(private val binding: LayoutDialogHelpBinding) :
         View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, has: Boolean){
         if (has) {
-            binding.layoutCancle.setBackgroundResource(R.drawable.select_bg_roundview)
+            binding.layoutOk.setBackgroundResource(R.drawable.select_bg_roundview)
         } else {
-            binding.layoutCancle.background = null
+            binding.layoutOk.background = null
         }
     }
 

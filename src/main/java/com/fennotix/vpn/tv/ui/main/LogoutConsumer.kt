@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler with no effect; the request is sent only for its server-side result.
  */
-internal object NewMainActivitySendRequestHttp1 : Consumer<BaseResponse<String>>{
+internal object LogoutConsumer : Consumer<BaseResponse<String>>{
     @Throws(Exception::class)
     override fun accept(baseResponse: BaseResponse<String>){
 

@@ -3,8 +3,8 @@ package com.fennotix.vpn.tv.ui.main
 import android.view.View
 import com.fennotix.vpn.tv.utils.dialog.IDialog
 
-internal class NewMainActivityShowCHeckDialog1_Lambda2 constructor(
-    val parent: NewMainActivityShowCHeckDialog1,
+internal class CheckDialogOkListener constructor(
+    val parent: CheckDialogBuildListener,
     private val dialog: IDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?){

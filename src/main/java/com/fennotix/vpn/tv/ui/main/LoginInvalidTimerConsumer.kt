@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Runs when the one-second timer fires; the timer value is ignored.
  */
-internal class NewMainActivitySendServiceState1_1 constructor(private val parent: NewMainActivitySendServiceState1) :
+internal class LoginInvalidTimerConsumer constructor(private val parent: ServiceStateConsumer) :
         Consumer<Long> {
     @Throws(Exception::class)
     override fun accept(aLong: Long){

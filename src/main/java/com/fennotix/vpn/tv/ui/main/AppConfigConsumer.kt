@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  * Applies the app config reply; when the response is not OK nothing is saved and no file check
  * runs.
  */
-internal object NewMainActivityOnCreate3 : Consumer<BaseResponse<AppConfigInfo>> {
+internal object AppConfigConsumer : Consumer<BaseResponse<AppConfigInfo>> {
     @Throws(Exception::class)
     override fun accept(response: BaseResponse<AppConfigInfo>){
         if (response.isOk) {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Empty handler, so errors from this stream are discarded.
  */
-object OnCreate2ErrorConsumer : Consumer<Throwable>{
+object ExtractFileErrorConsumer : Consumer<Throwable>{
     override fun accept(t: Throwable) {
     }
 }

@@ -9,7 +9,7 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
 /**
  * Fills the help dialog with showMsg, which may be null and then shows empty text.
  */
-internal class NewMainActivityShowCHeckDialog1 constructor(val activity: NewMainActivity, private val showMsg: String?) :
+internal class CheckDialogBuildListener constructor(val activity: NewMainActivity, private val showMsg: String?) :
         IDialog.OnBuildListener {
     override fun onBuildChildView(dialog: IDialog, view: View, index: Int){
         // bind returns null if the view is not a data-binding layout, in which case the dialog
@@ -18,12 +18,12 @@ internal class NewMainActivityShowCHeckDialog1 constructor(val activity: NewMain
         binding?.run {
             tvDialogTitle.setText(R.string.dialog_help_title)
             tvData.text = showMsg
-            btCancle.setOnClickListener(NewMainActivityShowCHeckDialog1_Lambda1(this@NewMainActivityShowCHeckDialog1, dialog))
-            btOk.setOnClickListener(NewMainActivityShowCHeckDialog1_Lambda2(this@NewMainActivityShowCHeckDialog1, dialog))
-            btOk.setOnFocusChangeListener(NewMainActivityShowCHeckDialog1_1_3(this))
+            btCancle.setOnClickListener(CheckDialogCancelListener(this@CheckDialogBuildListener, dialog))
+            btOk.setOnClickListener(CheckDialogOkListener(this@CheckDialogBuildListener, dialog))
+            btOk.setOnFocusChangeListener(CheckDialogOkFocusListener(this))
             // Only OK stays visible, yet listeners are still attached to the hidden cancel button.
             layoutCancle.visibility = View.GONE
-            btCancle.onFocusChangeListener = NewMainActivityShowCHeckDialog1_1_4(this)
+            btCancle.onFocusChangeListener = CheckDialogCancelFocusListener(this)
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Handles the service-state reply; flag decides whether the KCP info upload is skipped.
  */
-internal class NewMainActivitySendServiceState1 constructor(
+internal class ServiceStateConsumer constructor(
     val activity: NewMainActivity,
     private val flag: Boolean
 ) : Consumer<BaseResponse<String>> {
@@ -23,7 +23,7 @@ internal class NewMainActivitySendServiceState1 constructor(
             // need; the returned Disposable is not kept, so the timer cannot be cancelled.
             Observable.timer(1, TimeUnit.SECONDS)
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe(NewMainActivitySendServiceState1_1(this), NewMainActivitySendServiceState1_2)
+                .subscribe(LoginInvalidTimerConsumer(this), LoginInvalidTimerErrorConsumer)
         }
         // This runs even after a login-invalid code, so with flag false the upload starts
         // alongside the delayed logout.

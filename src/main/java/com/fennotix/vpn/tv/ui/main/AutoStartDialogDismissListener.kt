@@ -5,7 +5,7 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
 /**
  * Dismiss listener with no effect.
  */
-internal object NewMainActivityShowCHeckDialog4 : IDialog.OnDismissListener {
+internal object AutoStartDialogDismissListener : IDialog.OnDismissListener {
     override fun onDismiss(dialog: IDialog){
     }
 }

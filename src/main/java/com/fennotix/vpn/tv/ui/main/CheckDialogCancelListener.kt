@@ -6,8 +6,8 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
 /**
  * Cancel handler for the message dialog; it only closes the dialog.
  */
-internal class NewMainActivityShowCHeckDialog1_Lambda1 constructor(
-    val parent: NewMainActivityShowCHeckDialog1,
+internal class CheckDialogCancelListener constructor(
+    val parent: CheckDialogBuildListener,
     private val dialog: IDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?){

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Empty handler, so errors from this stream are discarded.
  */
-object OnCreate19ErrorConsumer : Consumer<Throwable> {
+object OnCreateUpdateCheckErrorConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
     }
 }

@@ -9,7 +9,7 @@ import com.fennotix.vpn.tv.utils.dialog.IDialog
 /**
  * Shows the registration help message with userPackName put in the string's format slot.
  */
-internal class NewMainActivityShowFirstMsg1 constructor(val activity: NewMainActivity, private val userPackName: String?) :
+internal class FirstMsgDialogBuildListener constructor(val activity: NewMainActivity, private val userPackName: String?) :
         IDialog.OnBuildListener {
     override fun onBuildChildView(dialog: IDialog, view: View, index: Int){
         val binding: LayoutDialogHelpBinding? = DataBindingUtil.bind(view)
@@ -19,14 +19,14 @@ internal class NewMainActivityShowFirstMsg1 constructor(val activity: NewMainAct
             tvData.text = "" +
                     String.format(activity.resources.getString(R.string.dialog_user_register_help_msg_meal),
                         userPackName)
-            btCancle.setOnClickListener(NewMainActivityShowFirstMsg1_Lambda1(this@NewMainActivityShowFirstMsg1, dialog))
+            btCancle.setOnClickListener(FirstMsgDialogCancelListener(this@FirstMsgDialogBuildListener, dialog))
             btOk.setText(R.string.bt_ok)
-            btOk.setOnClickListener(NewMainActivityShowFirstMsg1_Lambda2(this@NewMainActivityShowFirstMsg1, dialog))
-            btOk.setOnFocusChangeListener(NewMainActivityShowFirstMsg1_1_3(this))
+            btOk.setOnClickListener(FirstMsgDialogOkListener(this@FirstMsgDialogBuildListener, dialog))
+            btOk.setOnFocusChangeListener(FirstMsgDialogOkFocusListener(this))
             // Cancel is hidden, so closing through OK is the usual path that resets the register
             // state.
             layoutCancle.visibility = View.GONE
-            btCancle.onFocusChangeListener = NewMainActivityShowFirstMsg1_1_4(this)
+            btCancle.onFocusChangeListener = FirstMsgDialogCancelFocusListener(this)
         }
     }
 }

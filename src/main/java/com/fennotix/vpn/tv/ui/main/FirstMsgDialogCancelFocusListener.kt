@@ -5,15 +5,15 @@ import com.fennotix.vpn.tv.R
 import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
 
 /**
- * OK container highlight while focused, for remote navigation.
+ * Cancel container highlight; that layout is set to GONE.
  */
-internal class NewMainActivityShowFirstMsg1_1_3(private val binding: LayoutDialogHelpBinding) :
+internal class FirstMsgDialogCancelFocusListener(private val binding: LayoutDialogHelpBinding) :
         View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, has: Boolean){
         if (has) {
-            binding.layoutOk.setBackgroundResource(R.drawable.select_bg_roundview)
+            binding.layoutCancle.setBackgroundResource(R.drawable.select_bg_roundview)
         } else {
-            binding.layoutOk.background = null
+            binding.layoutCancle.background = null
         }
     }
 

@@ -5,9 +5,10 @@ import com.fennotix.vpn.tv.R
 import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
 
 /**
- * Focus highlight for the OK container, needed for remote-control navigation.
+ * Highlights the OK container while the OK button holds focus, because TV users navigate by focus
+ * rather than touch.
  */
-internal class NewMainActivityShowCHeckDialog3_1_3(private val binding: LayoutDialogHelpBinding) :
+internal class CheckDialogOkFocusListener constructor(private val binding: LayoutDialogHelpBinding) :
         View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, has: Boolean){
         if (has) {

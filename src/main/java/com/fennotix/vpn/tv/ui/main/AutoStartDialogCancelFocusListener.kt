@@ -7,7 +7,7 @@ import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
 /**
  * Focus highlight for the cancel container, whose layout is hidden.
  */
-internal class NewMainActivityShowCHeckDialog3_1_4(private val binding: LayoutDialogHelpBinding) :
+internal class AutoStartDialogCancelFocusListener(private val binding: LayoutDialogHelpBinding) :
         View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, has: Boolean){
         if (has) {

@@ -3,9 +3,9 @@ package com.fennotix.vpn.tv.ui.main
 import io.reactivex.functions.Consumer
 
 /**
- * Swallows timer errors so the delayed logout can fail silently.
+ * Swallows errors from that request so a failure never reaches the RxJava error hook.
  */
-internal object NewMainActivitySendServiceState1_2 : Consumer<Throwable> {
+internal object LogoutErrorConsumer : Consumer<Throwable> {
     @Throws(Exception::class)
     override fun accept(throwable: Throwable){
 

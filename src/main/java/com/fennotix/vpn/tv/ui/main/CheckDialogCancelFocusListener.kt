@@ -7,7 +7,7 @@ import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
 /**
  * Same highlight for the cancel container; with that container gone it is never seen.
  */
-internal class NewMainActivityShowCHeckDialog1_1_4 constructor(private val binding: LayoutDialogHelpBinding) :
+internal class CheckDialogCancelFocusListener constructor(private val binding: LayoutDialogHelpBinding) :
         View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, has: Boolean){
         if (has) {

@@ -4,9 +4,9 @@ import android.view.View
 import com.fennotix.vpn.tv.utils.dialog.IDialog
 
 /**
- * Cancel handler; it only dismisses.
+ * OK handler; unlike the other message dialog it moves no focus after closing.
  */
-internal class NewMainActivityShowCHeckDialog3_Lambda1(private val dialog: IDialog) : View.OnClickListener {
+internal class AutoStartDialogOkListener(private val dialog: IDialog) : View.OnClickListener {
     override fun onClick(v: View?){
         dialog.dismiss()
     }

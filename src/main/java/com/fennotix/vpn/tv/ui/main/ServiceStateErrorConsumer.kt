@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Swallows service-state request errors; no retry or logout follows.
  */
-internal object NewMainActivitySendServiceState2 : Consumer<Throwable> {
+internal object ServiceStateErrorConsumer : Consumer<Throwable> {
     @Throws(Exception::class)
     override fun accept(e: Throwable){
 

@@ -5,10 +5,9 @@ import com.fennotix.vpn.tv.R
 import com.fennotix.vpn.tv.databinding.LayoutDialogHelpBinding
 
 /**
- * Highlights the OK container while the OK button holds focus, because TV users navigate by focus
- * rather than touch.
+ * Focus highlight for the OK container, needed for remote-control navigation.
  */
-internal class NewMainActivityShowCHeckDialog1_1_3 constructor(private val binding: LayoutDialogHelpBinding) :
+internal class AutoStartDialogOkFocusListener(private val binding: LayoutDialogHelpBinding) :
         View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, has: Boolean){
         if (has) {

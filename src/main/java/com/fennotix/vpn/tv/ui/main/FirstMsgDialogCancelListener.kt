@@ -4,10 +4,10 @@ import android.view.View
 import com.fennotix.vpn.tv.utils.dialog.IDialog
 
 /**
- * Same as cancel: dismiss, then setRegisterState(false).
+ * Both buttons clear the register state, so either way the first message is marked as handled.
  */
-internal class NewMainActivityShowFirstMsg1_Lambda2 constructor(
-    val parent: NewMainActivityShowFirstMsg1,
+internal class FirstMsgDialogCancelListener constructor(
+    val parent: FirstMsgDialogBuildListener,
     private val dialog: IDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?){

@@ -30,7 +30,7 @@ class MyApp:Application() {
 
         // Silent recovery restores the activity stack after a crash instead of showing a recovery
         // screen.
-        val spystery = Recovery.SilentMode.RECOVER_ACTIVITY_STACK
+        val silentMode = Recovery.SilentMode.RECOVER_ACTIVITY_STACK
         // Built after setApplication so the crash callback can log through KLog with Utils and Cmd
         // already initialised.
         Recovery.getInstance()
@@ -40,7 +40,7 @@ class MyApp:Application() {
             .mainPage(NewMainActivity::class.java)
             .recoverEnabled(true)
             .callback(MyCrashCallback())
-            .silent(true, spystery)
+            .silent(true, silentMode)
             .skip(NewMainActivity::class.java)
             .init(this)
         // This list is built and then dropped; nothing in onCreate reads it.

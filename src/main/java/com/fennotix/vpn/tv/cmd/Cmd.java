@@ -53,7 +53,7 @@ public class Cmd {
      */
     public final static String PING_RTT = "rtt min/avg/max/mdev = ";
     public final static String PING_EQUAL = "=";
-    public final static String PING_01 = "PING";
+    public final static String PING_UPPER = "PING";
 
     public final static String TRACEROUTE_NAME = "traceroute";
     public final static String TCPPING_NAME = "tcpping";

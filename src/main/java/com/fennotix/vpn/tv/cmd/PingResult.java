@@ -308,7 +308,7 @@ public class PingResult implements Serializable {
             try {
                 // Must be checked before the packet and rtt checks, since a header line containing
                 // "ping" would otherwise fall through.
-                if (s.contains(Cmd.PING) || s.contains(Cmd.PING_01)) {
+                if (s.contains(Cmd.PING) || s.contains(Cmd.PING_UPPER)) {
                     parseIp(s);
                     /*2 packets transmitted, 1 received, 50% packet loss, time 6ms*/
                 } else if (s.contains(Cmd.PING_TRANSMIT)) {

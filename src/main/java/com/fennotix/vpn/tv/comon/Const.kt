@@ -9,7 +9,7 @@ object Const {
        val PERMANNET_TIME = -2
        val WECHAT_APPID = "YOUR_WECHAT_APP_ID"
        val PAY_WECHAT = "wechat"
-       val PAY_AIRPAY = "alipay"
+       val PAY_ALIPAY = "alipay"
        val UPDATE_USER_INFO = "update_user_info"
 
        val IS_SAVE_USER_PWD = "is_save_user_pwd"

@@ -144,7 +144,7 @@ class VpnBare private constructor() {
 
     fun start(config: VpnBareConfig) {
         // A missing mtu fails here in the caller rather than later inside the service.
-        if (config.mtu <= 0) throw RuntimeException("Must set mtu in NetBareConfig")
+        if (config.mtu <= 0) throw RuntimeException("Must set mtu in VpnBareConfig")
         // Stored before binding because onServiceConnected reads it for the deferred start.
         this.config = config
         if (vpnService == null) {

@@ -1,7 +1,7 @@
 package com.fennotix.vpn.tv.bus.command;
 
 /**
- *This interface is designed to correspond to the Action zero in the JavaRx framework
+ *This interface is designed to correspond to the Action zero in the RxJava framework
  */
 public interface BindingAction {
     /**

@@ -1,7 +1,7 @@
 package com.fennotix.vpn.tv.bus.command;
 
 /**
- * This interface is designed to correspond to the Func... actions of the JavaRx framework's convention, which also has a return
+ * This interface is designed to correspond to the Func... actions of the RxJava framework's convention, which also has a return
  *
  */
 public interface BindingFunction<T>

@@ -11,7 +11,7 @@ public class PayOrderReponse {
     
     private String qrcode_url;
     
-    //Const.PAY_WECHAT、Const.PAY_AIRPAY
+    //Const.PAY_WECHAT、Const.PAY_ALIPAY
     private String channel;
     
     public String getOut_trade_no() {

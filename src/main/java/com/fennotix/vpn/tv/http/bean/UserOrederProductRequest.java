@@ -11,7 +11,7 @@ public class UserOrederProductRequest {
     
     private int package_id;
     
-    //Const.PAY_WECHAT、Const.PAY_AIRPAY
+    //Const.PAY_WECHAT、Const.PAY_ALIPAY
     private List<String> pay_type;
     
     public UserOrederProductRequest(String token, int package_id, List<String> pay_type) {

@@ -96,20 +96,20 @@ class NewMainActivity : AppCompatActivity() {
             val kstr = "tcp测试结果：kcpid:" + pingIndex + ",result:" + pingResult?.toString()
             KLog.d(kstr)
 
-            val p = DeviceTestKcpRequest.ListBean()
+            val item = DeviceTestKcpRequest.ListBean()
 
-            p.server_id = pingIndex
-            p.ip = pingResult?.ip
+            item.server_id = pingIndex
+            item.ip = pingResult?.ip
             // A null pingResult throws here, because of the non-null assertion on port, so that
             // result never reaches the list.
-            p.port = pingResult?.port!!
-            p.delay_time = pingResult?.avg
+            item.port = pingResult?.port!!
+            item.delay_time = pingResult?.avg
 
-            kcpTestList.add(p)
+            kcpTestList.add(item)
 
         }
 
-        override fun endPingTest(isUserStop: Boolean) {
+        override fun endPingTest(isError: Boolean) {
 
             KLog.d("tcp测试结果结束:" + GsonUtils.toJson(kcpTestList))
             //上传测速结果
@@ -366,17 +366,17 @@ class NewMainActivity : AppCompatActivity() {
 
         // The setting is saved first, then a dialog explains the change using the current VPN
         // state.
-        switchVpnGo.setOnCheckedChangeListener { button, b ->
+        switchVpnGo.setOnCheckedChangeListener { _, isChecked ->
 
-            UserCache.INSTANCE.saveLocalUserVpnSet(b)
-            showCHeckDialog(true, vpnBare.isActive, b)
+            UserCache.INSTANCE.saveLocalUserVpnSet(isChecked)
+            showCHeckDialog(true, vpnBare.isActive, isChecked)
 
         }
 
         binging.switchAutoVpn.isChecked = UserCache.INSTANCE.getAutoKcpStart()
-        binging.switchAutoVpn.setOnCheckedChangeListener { button, b ->
-            changeUserVpnAutoState(b)
-            showCHeckDialog(false, cbState = b)
+        binging.switchAutoVpn.setOnCheckedChangeListener { _, isChecked ->
+            changeUserVpnAutoState(isChecked)
+            showCHeckDialog(false, cbState = isChecked)
         }
 
         if (isRegisterState) {
@@ -770,7 +770,7 @@ class NewMainActivity : AppCompatActivity() {
 
 
         binging.progressButton.setCallback(object : ProgressButtonView.Callback {
-            override fun onCallback(checked: Boolean) {
+            override fun onCallback(isRunning: Boolean) {
 
                 if (vpnBare.isActive) {
 
@@ -1044,13 +1044,13 @@ class NewMainActivity : AppCompatActivity() {
                 // is reset, the same as when VPN permission is refused.
                 if (null != kcpProfile) {
 
-                    var userNameId = userinfoForMy?.name
+                    var userName = userinfoForMy?.name
                     // Throws if user info or userId is missing.
                     var userId = userinfoForMy?.userId!!
                     var userContrl = userinfoForMy?.usercontrol
 
 
-                    var config = VpnBareConfig.defaultConfigForMain(userNameId,
+                    var config = VpnBareConfig.defaultConfigForMain(userName,
                             userId,
                             userContrl,
                             kcpProfile!!.address.trim(),

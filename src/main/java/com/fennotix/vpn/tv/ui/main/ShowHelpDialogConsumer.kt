@@ -16,7 +16,7 @@ class ShowHelpDialogConsumer(val activity: NewMainActivity) : Consumer<Long> {
     override fun accept(s: Long) {
         DialogUtils.showHelpForDialog(
             activity,
-            IDialog.OnBuildListener { dialog, view, position ->
+            IDialog.OnBuildListener { dialog, view, layoutRes ->
                 val layoutDialogHelpBinding = DataBindingUtil.bind<LayoutDialogHelpBinding>(view)
                 // bind returns null when the view has no data binding layout; the dialog then
                 // shows without texts or listeners.

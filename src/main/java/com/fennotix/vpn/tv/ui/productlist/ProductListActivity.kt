@@ -48,8 +48,7 @@ class ProductListActivity : AppCompatActivity() {
             finish()
             return
         }
-        val productListactivity = this
-        bining = DataBindingUtil.setContentView(productListactivity, R.layout.activity_product_list)
+        bining = DataBindingUtil.setContentView(this, R.layout.activity_product_list)
 
         userMsg = getResources().getString(R.string.tv_userinfo_msg)
         bining.tvMsg.text = String.format(userMsg, currntUserInfo?.name, currntUserInfo?.mealName)
@@ -60,7 +59,7 @@ class ProductListActivity : AppCompatActivity() {
             .borderWidth(1, 3.2f)
             .shadowColorRes(R.color.colorAccent)
             .shadowWidth(1, 22f)
-            .build(productListactivity)
+            .build(this)
 
 
 
@@ -71,7 +70,7 @@ class ProductListActivity : AppCompatActivity() {
                 super.onItemSelected(parent, itemView, position)
 
                 showListForProduceType(position)
-                mFocusBorder?.onFocus(itemView!!, FocusBorder.OptionsFactory.get(1.0f, 1.0f, 10f))
+                mFocusBorder.onFocus(itemView!!, FocusBorder.OptionsFactory.get(1.0f, 1.0f, 10f))
             }
 
             override fun onItemClick(parent: TvRecyclerView, itemView: View?, position: Int) {
@@ -82,7 +81,7 @@ class ProductListActivity : AppCompatActivity() {
         bining.dataList.onItemListener = object : SimpleOnItemListener() {
             override fun onItemSelected(parent: TvRecyclerView, itemView: View?, position: Int) {
                 super.onItemSelected(parent, itemView, position)
-                mFocusBorder?.onFocus(itemView!!, FocusBorder.OptionsFactory.get(1.0f, 1.0f, 10f))
+                mFocusBorder.onFocus(itemView!!, FocusBorder.OptionsFactory.get(1.0f, 1.0f, 10f))
             }
 
             // Clicking a package starts order creation for it with the cached user.
@@ -93,12 +92,12 @@ class ProductListActivity : AppCompatActivity() {
 
         //分类
         var titles = ArrayList<String>();
-        titleAdapter = TitleAdapter(productListactivity, titles)
+        titleAdapter = TitleAdapter(this, titles)
         bining.menuList.setSpacingWithMargins(12, 30)
         bining.menuList.setAdapter(titleAdapter);
 
         val productDatas =  ArrayList<ProductListReponse.PackageBean>()
-        productInfoAdapter = ProductInfoAdapter(productListactivity, productDatas )
+        productInfoAdapter = ProductInfoAdapter(this, productDatas )
         bining.dataList.setSpacingWithMargins(10, 20)
         bining.dataList.setAdapter(productInfoAdapter);
 
@@ -133,8 +132,8 @@ class ProductListActivity : AppCompatActivity() {
         if (data != null && data.isNotEmpty()) {
             netData = data;
             var titles = ArrayList<String>();
-            for ( title in data ) {
-                titles.add(title.meal_name)
+            for ( category in data ) {
+                titles.add(category.meal_name)
             }
             // appendDatas adds to what the adapters already hold, so this first fill relies on
             // both starting empty from onCreate.
@@ -185,15 +184,14 @@ class ProductListActivity : AppCompatActivity() {
     }
 
     fun getProductOrder(currntUserInfo: UserInfo?, item: ProductListReponse.PackageBean?) {
-        val productListactivity = this
         // Without a network the order is never requested and no loading dialog is left open.
-        if (!NetworkUtil.isNetworkConnected(productListactivity)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             ToastUtils.showShort(R.string.toast_no_network)
             return
         }
-        DialogUtils.showLoadingDialog(productListactivity, getString(R.string.loading_msg))
+        DialogUtils.showLoadingDialog(this, getString(R.string.loading_msg))
         //创建订单请求信息
-        val payType : List<String> = listOf(Const.PAY_WECHAT,Const.PAY_AIRPAY)
+        val payType : List<String> = listOf(Const.PAY_WECHAT,Const.PAY_ALIPAY)
         // package_id is forced non-null; an item without it throws before the request.
         payService.crateOrderForProducet(UserOrederProductRequest(currntUserInfo?.userToken, item?.package_id!!
                     ,payType))

@@ -23,9 +23,9 @@ public class PayTypeItemAdapter extends CommonRecyclerViewAdapter<PayOrderRepons
 
     @Override
     public void onBindItemHolder(CommonRecyclerViewHolder helper, PayOrderReponse reponse, int position) {
-        // Array order is fixed by these indexes: [0] is the WeChat label, [1] the PAY_AIRPAY
+        // Array order is fixed by these indexes: [0] is the WeChat label, [1] the PAY_ALIPAY
         // label, [2] any other channel; the array needs at least three entries.
-        if (reponse.getChannel().equals(Const.INSTANCE.getPAY_AIRPAY())) {
+        if (reponse.getChannel().equals(Const.INSTANCE.getPAY_ALIPAY())) {
             helper.getHolder().setText(R.id.tv_menu_title, msgList[1]);
         } else if (reponse.getChannel().equals(Const.INSTANCE.getPAY_WECHAT())) {
             helper.getHolder().setText(R.id.tv_menu_title, msgList[0]);

@@ -21,7 +21,6 @@ public class CopeTcpPingAsyncTask extends AsyncTask<Void, Void, Boolean> {
         }
         // Copies the tcpping asset into app storage under the same name; the result tells whether
         // the copy succeeded.
-        boolean isgot = FiltUtils.copeToolForAssetsToAppSD(mContext, Cmd.TCPPING_NAME, Cmd.TCPPING_NAME);
-        return isgot;
+        return FiltUtils.copeToolForAssetsToAppSD(mContext, Cmd.TCPPING_NAME, Cmd.TCPPING_NAME);
     }
 }

@@ -83,9 +83,9 @@ public class TcpPingTask extends AbsNet {
             content = content.toLowerCase();
             // "100%" counts as total loss only when the output has no "exceed" in it. Output is
             // lowercased first, so the match ignores case.
-            if(content.contains("100%") && (!content.contains("exceed"))) {
-                mError = 11;
-                result=new PingResult(mTarget, requeIp, port, content,"100%", mSize, 200 );
+            if(content.contains(Cmd.PING_UNREACHABLE) && (!content.contains(Cmd.PING_EXCEED))) {
+                mError = Cmd.HOST_UNREACHABLE_ERROR;
+                result=new PingResult(mTarget, requeIp, port, content,Cmd.PING_UNREACHABLE, mSize, 200 );
             }else {
                 result = new PingResult(mTarget, requeIp, port, content, mSize, 200);
                 if(this.isAnalysisIp) {
@@ -93,7 +93,7 @@ public class TcpPingTask extends AbsNet {
                 }
             }
         } else {
-            mError = 12;
+            mError = Cmd.DROP_DATA_ERROR;
         }
     }
 
@@ -136,17 +136,16 @@ public class TcpPingTask extends AbsNet {
                 return null;
             }
             pid = getPid(process);
-            InputStreamReader r = new InputStreamReader(process.getInputStream());
-            BufferedReader returnData = new BufferedReader(r);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             // Stops reading once cancel clears isWork, but only after the next line arrives or the
             // stream ends.
-            while (((line = returnData.readLine()) != null) && isWork) {
+            while (((line = reader.readLine()) != null) && isWork) {
                 KLog.i("内容：" + line);
                 append(result, line);
             }
             process.waitFor();
-            returnData.close();
+            reader.close();
             process.getInputStream().close();
             KLog.d("进程结束");
             status = 0;

@@ -74,8 +74,7 @@ class UserCache {
         return if (TextUtils.isEmpty(userString)) {
             null
         } else {
-            var user = GsonUtils.fromJson<UserInfo>(userString, UserInfo::class.java)
-            user
+            GsonUtils.fromJson<UserInfo>(userString, UserInfo::class.java)
         }
     }
 
@@ -141,8 +140,8 @@ class UserCache {
 
     }
 
-    fun isSaveUserPwd(is_save: Boolean) {
-        SPUtils.getInstance().put(Const.IS_SAVE_USER_PWD, is_save)
+    fun setSaveUserPwd(save: Boolean) {
+        SPUtils.getInstance().put(Const.IS_SAVE_USER_PWD, save)
 
     }
 
@@ -245,8 +244,7 @@ class UserCache {
             val length:Int = list.length()
             val packageList = ArrayList<PackageInfo>(length)
             for (j in 0 until length) {
-                var packageInfo: PackageInfo = GsonUtils.fromJson(list.getString(j), PackageInfo::class.java)
-                packageList.add(packageInfo)
+                packageList.add(GsonUtils.fromJson(list.getString(j), PackageInfo::class.java))
             }
             packageList
         } else {
@@ -300,8 +298,7 @@ class UserCache {
             val length:Int = apps.size
             val packageList = ArrayList<PackageInfo>(length)
             for (j in 0 until length) {
-                var packageInfo: PackageInfo = PackageInfo(apps[j].name, apps[j].packagename)
-                packageList.add(packageInfo)
+                packageList.add(PackageInfo(apps[j].name, apps[j].packagename))
             }
             packageList
         } else {
@@ -330,8 +327,8 @@ class UserCache {
     }
 
 
-    fun createOrStopUserKcpInfo(request: ServiceStateRequest, isState: Boolean): UserKcpVpnInfo? {
-        if (isState) {
+    fun createOrStopUserKcpInfo(request: ServiceStateRequest, isStart: Boolean): UserKcpVpnInfo? {
+        if (isStart) {
             //开始
             userKcpVpnInfo = UserKcpVpnInfo()
             userKcpVpnInfo?.userName = request.username
@@ -554,9 +551,7 @@ class UserCache {
     fun getCurrntMenuInfo(userId: Long): MenuListBean? {
         var userString = SPUtils.getInstance().getString(Const.SP_CURRNT_USER_MENU_INFO + userId.toString(), "")
         return if (!TextUtils.isEmpty(userString)) {
-            var userMenuInfo: MenuListBean?
-            userMenuInfo = GsonUtils.fromJson<MenuListBean>(userString, MenuListBean::class.java)
-            userMenuInfo
+            GsonUtils.fromJson<MenuListBean>(userString, MenuListBean::class.java)
         } else {
             null
         }

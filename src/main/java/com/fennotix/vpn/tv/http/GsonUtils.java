@@ -94,7 +94,7 @@ public class GsonUtils {
             Type categoryType = new ParameterizedTypeImpl(itemT);
             // Gson returns null for null or empty input, so this method can return null despite
             // the default list above.
-            list = (List<T>) GsonUtils.create().fromJson(strSrc, categoryType);
+            list = GsonUtils.create().fromJson(strSrc, categoryType);
         } catch (Exception e) {
             // Only a thrown exception resets to an empty list; a null result from Gson is kept.
             list = new ArrayList<>();

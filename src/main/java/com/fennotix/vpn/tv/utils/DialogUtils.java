@@ -110,7 +110,7 @@ public class DialogUtils {
                 .setBuildChildListener(new IDialog.OnBuildListener() {
                     @Override
                     public void onBuildChildView(IDialog iDialog, View view, int layoutRes) {
-                        ImageView showGIfImageView = ((ImageView) view.findViewById(R.id.imageview));
+                        ImageView showGIfImageView = view.findViewById(R.id.imageview);
                         AnimationDrawable drawable = (AnimationDrawable) showGIfImageView.getBackground();
                         drawable.start();
                         // A null or whitespace-only message keeps the layout's default text.

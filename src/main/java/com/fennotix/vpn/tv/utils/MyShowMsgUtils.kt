@@ -54,23 +54,21 @@ object MyShowMsgUtils {
 
 
     fun converList(apps:String):MutableList<String>{
-        val tmp = try {
+        return try {
             val mlist = mutableListOf<String>()
             // Splitting an empty string still yields one empty item, so the catch is not what
             // makes empty input give an empty list.
-            val apps = apps.split(Const.APPS_SPLIT.toRegex())
+            val parts = apps.split(Const.APPS_SPLIT.toRegex())
             // Only trailing empty items are dropped; empty items in the middle are kept. A split
             // result of ["a", "", "b", "", ""] gives ["a", "", "b"], and all-empty input gives an
             // empty list.
-            val end = apps.indexOfLast { !it.isEmpty() }
-            mlist.addAll(if (end >= 0) apps.subList(0,end+1) else listOf())
+            val end = parts.indexOfLast { !it.isEmpty() }
+            mlist.addAll(if (end >= 0) parts.subList(0,end+1) else listOf())
             mlist
 
         }catch (e: Exception){
             mutableListOf<String>()
         }
-
-        return tmp
     }
 
     //判断是否还有剩余时间

@@ -98,8 +98,7 @@ class LoginActivity : AppCompatActivity() {
      */
     private fun loadRecyclerViewMenuItem() {
         binging.ryMenuItem.setSpacingWithMargins(14, 0)
-        val s: Array<out String> = resources.getStringArray(R.array.login_array)
-        adapter = OptionItemAdapter(this, s.toMutableList())
+        adapter = OptionItemAdapter(this, resources.getStringArray(R.array.login_array).toMutableList())
         binging.ryMenuItem.adapter = adapter
         binging.ryMenuItem.scrollToPosition(0)
         selectShowView(0)
@@ -119,14 +118,14 @@ class LoginActivity : AppCompatActivity() {
     }
 
     protected fun onMoveFocusBorder(focusedView: View?, scale: Float, roundRadius: Float) {
-        mFocusBorder!!.onFocus(
+        mFocusBorder.onFocus(
             focusedView!!,
             FocusBorder.OptionsFactory.get(scale, scale, roundRadius)
         )
     }
 
     protected fun onMoveFocusBorder(focusedView: View?, scale: Float) {
-        mFocusBorder!!.onFocus(
+        mFocusBorder.onFocus(
             focusedView!!,
             FocusBorder.OptionsFactory.get(scale, scale)
         )
@@ -173,7 +172,7 @@ class LoginActivity : AppCompatActivity() {
         binging.layoutLogin.checkbox.setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                UserCache.INSTANCE.isSaveUserPwd(isChecked)
+                UserCache.INSTANCE.setSaveUserPwd(isChecked)
             }
         })
 
@@ -298,8 +297,7 @@ class LoginActivity : AppCompatActivity() {
             DeviceIdUtil.getDeviceId(this),
             DeviceIdUtil.getDeviceInfo()
         )
-        val disUserInfo = userService.LoginUserInfo(uerinfo)
-        disUserInfo.compose(RxUtils.schedulersTransformer())
+        userService.LoginUserInfo(uerinfo).compose(RxUtils.schedulersTransformer())
             .compose(RxUtils.exceptionTransformer())
             .subscribe(Consumer<BaseResponse<UserInfo>> { response ->
                 run {
@@ -367,8 +365,7 @@ class LoginActivity : AppCompatActivity() {
             DeviceIdUtil.getDeviceInfo()
         )
 
-        val disUserInfo = userService.registerUserInfo(uerinfo)
-        disUserInfo.compose(RxUtils.schedulersTransformer())
+        userService.registerUserInfo(uerinfo).compose(RxUtils.schedulersTransformer())
             .compose(RxUtils.exceptionTransformer())
             .subscribe(Consumer<BaseResponse<UserInfo>> { response ->
                 run {

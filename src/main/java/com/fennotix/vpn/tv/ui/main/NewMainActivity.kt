@@ -93,8 +93,7 @@ class NewMainActivity : AppCompatActivity() {
     val tcppingCallback: TcpPingTestSyncTask.Callback = object : TcpPingTestSyncTask.Callback {
         override fun HandlerPingResult(pingIndex: Int, pingResult: PingResult?) {
 
-            val kstr = "tcp测试结果：kcpid:" + pingIndex + ",result:" + pingResult?.toString()
-            KLog.d(kstr)
+            KLog.d("tcp测试结果：kcpid:" + pingIndex + ",result:" + pingResult?.toString())
 
             val item = DeviceTestKcpRequest.ListBean()
 
@@ -215,8 +214,7 @@ class NewMainActivity : AppCompatActivity() {
         // After a recreation, a saved VPN state of true marks vpnBare active again. This happens
         // before initShowProgressButton, so the button shows the running state.
         if (null != savedInstanceState) {
-            val b = savedInstanceState.getBoolean(Const.LAST_VPN_STATE, false);
-            if (b) {
+            if (savedInstanceState.getBoolean(Const.LAST_VPN_STATE, false)) {
                 vpnBare.isActive = true;
             }
 
@@ -230,7 +228,7 @@ class NewMainActivity : AppCompatActivity() {
 
         var currnUserInfo = UserCache.INSTANCE.getCurrnUserInfo();
         if (null != currnUserInfo) {
-            showUserInfo(currnUserInfo!!)
+            showUserInfo(currnUserInfo)
         }
 
         // On EXIT_APP the logout request is sent first, while the cached user is still available;
@@ -784,10 +782,7 @@ class NewMainActivity : AppCompatActivity() {
 
                 } else {
                     //开启加速服务
-                    val connectivityInfo = NetworkUtil.isNetworkConnected(this@NewMainActivity)
-
-
-                    if (connectivityInfo) {
+                    if (NetworkUtil.isNetworkConnected(this@NewMainActivity)) {
 
                         // Without loaded user info, starting is refused with a pay prompt instead
                         // of requesting a speed config.
@@ -819,10 +814,10 @@ class NewMainActivity : AppCompatActivity() {
 
 
         //保存最后一次登录用户信息
-        UserCache.INSTANCE.setLastLoginfInfo(userinfoBean!!.name)
+        UserCache.INSTANCE.setLastLoginfInfo(userinfoBean.name)
 
-        var name = userinfoBean!!.name
-        var userToken = userinfoBean!!.userToken
+        var name = userinfoBean.name
+        var userToken = userinfoBean.userToken
 
         var request: UserTokenRequest = UserTokenRequest(name, userToken, deviceId)
 
@@ -836,15 +831,14 @@ class NewMainActivity : AppCompatActivity() {
 
                         if (e is ResponseThrowable) {
 
-                            // 1001 is a JSON parse error and 1006 is a response timeout, as the
-                            // comments below say; every other ResponseThrowable code shows the
-                            // generic service error.
-                            if (e.code == 1001) {
+                            // Every ResponseThrowable code other than these two shows the generic
+                            // service error.
+                            if (e.code == ResponseThrowable.PARSE_ERROR) {
                                 //1001==	json数据解析错误
 
                                 ToastUtils.showShort(R.string.toast_net_jsonerror)
 
-                            } else if (e.code == 1006) {
+                            } else if (e.code == ResponseThrowable.TIMEOUT_ERROR) {
                                 //1006==	响应超时
 
                                 ToastUtils.showShort(R.string.toast_net_timeout)
@@ -882,7 +876,7 @@ class NewMainActivity : AppCompatActivity() {
 
         showUserInfoForShow(userInfo)
         // Throws if packageId is null.
-        userTypeIndex = userInfo?.packageId!!;
+        userTypeIndex = userInfo.packageId!!;
 
         userInfo.getUsermenu()?.let {
 
@@ -958,7 +952,7 @@ class NewMainActivity : AppCompatActivity() {
 
     private fun initConnectView() {
 
-        progressView = findViewById<ProgressButtonView>(R.id.progress_button) as ProgressButtonView
+        progressView = findViewById<ProgressButtonView>(R.id.progress_button)
     }
 
     lateinit var progressView: ProgressButtonView
@@ -1059,7 +1053,7 @@ class NewMainActivity : AppCompatActivity() {
                             kcpProfile!!.password,
                             kcpProfile!!.dns,
                             binging.switchVpnGogal.isChecked,
-                            apps!!,
+                            apps,
                             kcpProfile!!.udpswitch == 1,
                             kcpProfile!!.udpIp,
                             kcpProfile!!.udpPort)
@@ -1104,7 +1098,7 @@ class NewMainActivity : AppCompatActivity() {
                 if (null == runingInfo) {
                     return
                 }
-                serviceId = runingInfo?.serverId!!.toLong()
+                serviceId = runingInfo.serverId
 
             }
 

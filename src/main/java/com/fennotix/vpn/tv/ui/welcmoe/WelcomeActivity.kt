@@ -122,10 +122,9 @@ class WelcomeActivity : AppCompatActivity() {
       .compose(RxUtils.exceptionTransformer())
       .subscribe(Consumer {
         if (it.isOk) {
-          val mUserInfo = it.data
           // A false return sends the user back to login after the delay, even though the server
           // said ok.
-          if (UserCache.INSTANCE.updateCurrntUserInfo(userInfo.id, mUserInfo)) {
+          if (UserCache.INSTANCE.updateCurrntUserInfo(userInfo.id, it.data)) {
             // When the server returns ok with null data, no timer starts, so the activity stays on
             // the welcome screen with no navigation.
             if (it.data != null) {

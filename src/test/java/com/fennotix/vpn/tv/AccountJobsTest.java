@@ -47,7 +47,7 @@ import java.util.function.Function;
 
 import stubserver.ShadowVpnBuilder;
 
-/** Jobs 1, 2, 3, 4, 7 and 10 (start, log in, register, account, user check, log out), then their rules. */
+/** Start, log in, register, account, user check and log out, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
 public class AccountJobsTest extends AppFixture {

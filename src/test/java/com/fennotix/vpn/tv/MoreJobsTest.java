@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.Host;
 import stubserver.StubState;
 
-/** Jobs 13-17: server speed test, update check, back key, about screen, crash recovery (issue 6). */
+/** Server speed test, update check, back key, about screen, crash recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest extends AppFixture {
 

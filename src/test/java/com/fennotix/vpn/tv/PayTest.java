@@ -45,7 +45,7 @@ import java.util.TimerTask;
 import stubserver.Host;
 import stubserver.StubState;
 
-/** Jobs 11 and 12: renew from the main screen, choose a package, pay its order (issue 4). */
+/** Renew from the main screen, choose a package, pay its order. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppFixture {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.Host;
 
-/** Every screen opens with its layout bound (issue 2). */
+/** Every screen opens with its layout bound. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppFixture {
 

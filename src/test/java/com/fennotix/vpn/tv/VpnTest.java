@@ -26,7 +26,7 @@ import stubserver.Host;
 import stubserver.ShadowVpnBuilder;
 import stubserver.StubState;
 
-/** Acceleration: start, stop, global mode, auto-start, and the paths they rest on (issue 5). */
+/** Acceleration: start, stop, global mode, auto-start, and the paths they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
 public class VpnTest extends AppFixture {
